@@ -1,0 +1,1 @@
+CREATE TABLE tbUrl(name TEXT, url TEXT);
