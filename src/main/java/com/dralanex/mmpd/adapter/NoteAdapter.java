@@ -1,0 +1,8 @@
+package com.dralanex.mmpd.adapter;
+
+// TEMPORARY placeholder so the app compiles; replaced by the real class of its issue.
+public class NoteAdapter extends android.widget.ArrayAdapter<com.dralanex.mmpd.item.NOTE> {
+    public NoteAdapter(android.content.Context context, java.util.List<com.dralanex.mmpd.item.NOTE> list) {
+        super(context, android.R.layout.simple_list_item_1, list);
+    }
+}
