@@ -1,14 +1,24 @@
 package com.dralanex.mmpd.adapter;
 
-// TEMPORARY placeholder so the app compiles; replaced by the real class of its issue.
-public class CalendarAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
-    public CalendarAdapter(androidx.fragment.app.FragmentManager fm) {
-        super(fm);
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.dralanex.mmpd.view.fragment.MonthFragment;
+
+/**
+ * Month pages around page 2500, this month; a page shows the month position - 2500 months before
+ * this one, as CalendarFragment counts.
+ */
+public class CalendarAdapter extends FragmentStatePagerAdapter {
+
+    public CalendarAdapter(FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override
-    public androidx.fragment.app.Fragment getItem(int position) {
-        return new androidx.fragment.app.Fragment();
+    public Fragment getItem(int position) {
+        return MonthFragment.newInstance(position - 2500);
     }
 
     @Override
