@@ -1,8 +1,17 @@
 package com.dralanex.mmpd.adapter;
 
-// TEMPORARY placeholder so the app compiles; replaced by the real class of its issue.
-public class SpinnerAdapter extends android.widget.ArrayAdapter<String> {
-    public SpinnerAdapter(android.content.Context context, int resource, java.util.List<String> objects) {
-        super(context, resource, objects);
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+/**
+ * The phrases of the zekr counter: the closed spinner and its drop-down both show each phrase in
+ * the given row layout, whose root is a TextView.
+ */
+public class SpinnerAdapter extends ArrayAdapter<String> {
+
+    public SpinnerAdapter(Context context, int resource, List<String> zekres) {
+        super(context, resource, zekres);
     }
 }
