@@ -53,6 +53,8 @@ INSERT INTO tbEvent VALUES
 (12, 18, 'g', 'عید غدیر خم', 'سالروز رویداد غدیر خم است.', 1),
 (1, 1, 'm', 'آغاز سال نو میلادی', 'نخستین روز سال میلادی است.', 0),
 (12, 25, 'm', 'میلاد حضرت عیسی (ع)', 'روز کریسمس و سالروز ولادت حضرت عیسی (ع) است.', 0);
+-- Titles keep the Arabic kaf and yeh, which EventFragment's search turns Persian ones into
+UPDATE tbEvent SET ETitle = replace(replace(ETitle, 'ی', 'ي'), 'ک', 'ك');
 
 -- Placeholders by weekday
 CREATE TABLE tbDoa (Day TEXT, Doa TEXT, Namaz TEXT, Ziyarat TEXT, Zekr TEXT);

@@ -148,7 +148,7 @@ public class ContentTest extends AppTest {
         assertEquals(months[1], text(R.id.month));
         click(R.id.prev);
         assertEquals(months[0], text(R.id.month));
-        ((TextView) v.findViewById(R.id.searchEdt)).setText("نوروز");
+        ((TextView) v.findViewById(R.id.searchEdt)).setText("عید نوروز");
         click(R.id.SearchBtn);
         assertEquals(4, list.getAdapter().getCount());
         for (int i = 0; i < 4; i++)

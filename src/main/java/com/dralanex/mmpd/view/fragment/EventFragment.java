@@ -181,7 +181,7 @@ public class EventFragment extends Fragment {
             }
         });
         // Below month 1 the index wraps to 11, and the Islamic month is looked up from Persian
-        // month 12 of today's year, using today's day.
+        // month 12 of today's year, using today's day, or the 29th, which every Esfand has.
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class EventFragment extends Fragment {
                     digitmontha--;
                 } else {
                     digitmonth = 11;
-                    PersianDate persian1 = new PersianDate(persian.getYear(), 12, persian.getDayOfMonth());
+                    PersianDate persian1 = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));
                     IslamicDate islamic = db.getIslamic(persian1);
                     digitmontha = islamic.getMonth();
                 }
@@ -217,7 +217,7 @@ public class EventFragment extends Fragment {
                     digitmontha--;
                 } else {
                     digitmonth = 11;
-                    PersianDate persian1 = new PersianDate(persian.getYear(), 12, persian.getDayOfMonth());
+                    PersianDate persian1 = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));
                     IslamicDate islamic = db.getIslamic(persian1);
                     digitmontha = islamic.getMonth();
                 }
