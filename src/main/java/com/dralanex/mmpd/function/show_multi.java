@@ -179,7 +179,7 @@ public class show_multi {
                 .setAllowedOverRoaming(false)
                 .setTitle("در حال دانلود فیلم...")
                 .setDescription("فیلم دانلود شد.")
-                .setDestinationInExternalPublicDir("/DralaNex/Video", file_name);
+                .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "DralaNex/Video/" + file_name)));
                 mgr.enqueue(request);
 
     }

@@ -312,6 +312,7 @@ public class MainActivity extends AppCompatActivity implements
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                setupBadge();
                             }
                         });
 
@@ -364,6 +365,7 @@ public class MainActivity extends AppCompatActivity implements
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                setupBadge();
                             }
                         });
 

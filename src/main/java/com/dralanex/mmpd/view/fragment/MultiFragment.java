@@ -155,12 +155,13 @@ public class MultiFragment extends Fragment {
                                         show_multi show_multi = new show_multi();
                                         TextView title = (TextView) view.findViewById(R.id.title);
                                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
+                                        boolean unread = !messageList.get(i).getSeen().equals("t");
                                         messageList.get(i).setSeen("t");
                                         // Persists the seen state by list position i, matching the
                                         // ids set from response order.
                                         db.UpdateSeenMulti(i, "t");
                                         show_multi.show(context, messageList.get(i).getMessage());
-                                        new MainActivity().updateMultiBadge();
+                                        if (unread) new MainActivity().updateMultiBadge();
                                     }
                                 });
                             }
@@ -208,10 +209,11 @@ public class MultiFragment extends Fragment {
                         show_multi show_multi = new show_multi();
                         TextView title = (TextView) view.findViewById(R.id.title);
                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
+                        boolean unread = !messageList.get(i).getSeen().equals("t");
                         messageList.get(i).setSeen("t");
                         db.UpdateSeenMulti(i, "t");
                         show_multi.show(context, messageList.get(i).getMessage());
-                        new MainActivity().updateMultiBadge();
+                        if (unread) new MainActivity().updateMultiBadge();
                     } else {
                         // The bar stays until dismissed, and its action retries connect.
                         snackbar = Snackbar

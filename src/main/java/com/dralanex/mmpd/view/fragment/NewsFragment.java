@@ -159,11 +159,12 @@ public class NewsFragment extends Fragment {
                                         show_message msg = new show_message();
                                         TextView title = view.findViewById(R.id.title);
                                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
+                                        boolean unread = !messageList.get(position).getSeen().equals("t");
                                         messageList.get(position).setSeen("t");
                                         show_message.show(context, messageList.get(position).getMessage());
                                         db.UpdateSeenNews(position, "t");
                                         MainActivity m = new MainActivity();
-                                        m.updateNewsBadge();
+                                        if (unread) m.updateNewsBadge();
                                     }
                                 });
                             }
@@ -210,11 +211,12 @@ public class NewsFragment extends Fragment {
                         show_message msg = new show_message();
                         TextView title = view.findViewById(R.id.title);
                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
+                        boolean unread = !messageList.get(position).getSeen().equals("t");
                         messageList.get(position).setSeen("t");
                         show_message.show(context, messageList.get(position).getMessage());
                         db.UpdateSeenNews(position, "t");
                         MainActivity m = new MainActivity();
-                        m.updateNewsBadge();
+                        if (unread) m.updateNewsBadge();
                     }
                 });
             } else {
