@@ -254,12 +254,14 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
             DownloadManager.Request req = new DownloadManager.Request(uri);
             req.setDescription("دانلود فیلم");
             // Wi-Fi or mobile data are allowed, roaming is not. The destination matches the path
-            // the existence checks use, so a finished download is found on the next bind.
+            // the existence checks use, so a finished download is found on the next bind. It is
+            // given as a file URI: from Android 10 a public directory must be a standard one.
             req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request
                     .NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("در حال دانلود فیلم...")
                     .setDescription("فیلم دانلود شد.")
-                    .setDestinationInExternalPublicDir("/DralaNex/Azan", moathenNames[dPosition] + ".mp3");
+                    .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() +
+                            "/DralaNex/Azan/" + moathenNames[dPosition] + ".mp3")));
             mdDownloadManager.enqueue(req);
         } else {
             Toast.makeText(myContext.getApplicationContext(), R.string.disconnect, Toast.LENGTH_LONG).show();

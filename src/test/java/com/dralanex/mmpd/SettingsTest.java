@@ -1,0 +1,128 @@
+package com.dralanex.mmpd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralanex.mmpd.view.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class SettingsTest extends AppTest {
+    private MainActivity activity;
+
+    /**
+     * Opens the settings from the drawer and taps a preference row: 0 theme, 1 muezzin, 2 place.
+     */
+    private AlertDialog tap(int row) {
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) open(activity, 11);
+        settings.getListView().findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void placeShowsPrayerTimesAndQibla() {
+        activity = start();
+        tap(2).getListView().performItemClick(null, 0, 0);
+        idle();
+        activity.onBackPressed();
+        idle();
+        for (int id : new int[]{R.id.fajr, R.id.sunrise, R.id.dhuhr, R.id.asr, R.id.sunset, R.id.maghrib, R.id.isgha, R.id.midnight})
+            assertTrue(((TextView) activity.findViewById(id)).getText().toString().matches("[۰-۹]{2}:[۰-۹]{2}"));
+
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
+        View compass = open(activity, 3).getView();
+        assertEquals("جهت قبله در تهران: ۲۱۸ درجه از شمال", ((TextView) compass.findViewById(R.id.qibla)).getText().toString());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{100, 0, 0}).build());
+        assertEquals(118.4, compass.findViewById(R.id.compass_needle).getRotation(), 0.1);
+    }
+
+    @Test
+    public void themeChoiceRestartsIntoIt() {
+        activity = start();
+        tap(0).getListView().performItemClick(null, 3, 3);
+        idle();
+        assertTrue(activity.isFinishing());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TypedValue color = new TypedValue();
+        again.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
+        assertEquals(0xFF6A1B9A, color.data);
+    }
+
+    @Test
+    public void muezzinNeedsItsFileDownloadsAndPreviews() throws Exception {
+        activity = start();
+        String[] names = activity.getResources().getStringArray(R.array.MoathenNames);
+        File azan = new File(Environment.getExternalStorageDirectory(), "DralaNex/Azan");
+        azan.mkdirs();
+        new File(azan, names[1] + ".mp3").createNewFile();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        AlertDialog dialog = tap(1);
+        RecyclerView rows = dialog.findViewById(R.id.RecyclerView);
+
+        row(rows, 2, R.id.selectMoathen).performClick();
+        assertEquals(activity.getString(R.string.not_exist), ShadowToast.getTextOfLatestToast());
+
+        row(rows, 2, R.id.download).performClick();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals("http://media.example/sites/default/files/azan/moathen2.mp3", request.getUri().toString());
+        assertEquals(Uri.fromFile(new File(azan, names[2] + ".mp3")), request.getDestination());
+
+        ImageView preview = (ImageView) row(rows, 0, R.id.download);
+        preview.performClick();
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(R.drawable.pause, shadowOf(preview.getDrawable()).getCreatedFromResId());
+
+        row(rows, 1, R.id.selectMoathen).performClick();
+        idle();
+        assertEquals(names[1], PreferenceManager.getDefaultSharedPreferences(activity).getString("Moathen", null));
+        assertFalse(dialog.isShowing());
+    }
+
+    private View row(RecyclerView rows, int position, int id) {
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /**
+     * The user allows the permission that the app has just asked for.
+     */
+    private void grant(String permission) {
+        assertEquals(permission, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(permission);
+        activity.onRequestPermissionsResult(1, new String[]{permission}, new int[]{0});
+        idle();
+    }
+}
