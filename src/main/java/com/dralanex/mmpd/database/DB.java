@@ -179,7 +179,7 @@ public class DB extends SQLiteOpenHelper {
         return cou;
     }
 
-    public void AddEvent(EVENT event) {
+    public long AddEvent(EVENT event) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Key_Date, event.getDate());
@@ -187,8 +187,9 @@ public class DB extends SQLiteOpenHelper {
         values.put(Key_Repeat_Day, event.getRepeat_day());
         values.put(Key_Title, event.getTitle());
         values.put(Key_Time, event.getTime());
-        db.insert(EventTB, null, values);
+        long id = db.insert(EventTB, null, values);
         db.close();
+        return id;
     }
 
     public void UpdateEvent(EVENT event) {
@@ -244,7 +245,7 @@ public class DB extends SQLiteOpenHelper {
         return cou;
     }
 
-    public void AddMeeting(MEETING meeting) {
+    public long AddMeeting(MEETING meeting) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Key_Date_meeting, meeting.getDate_meeting());
@@ -252,8 +253,9 @@ public class DB extends SQLiteOpenHelper {
         values.put(Key_Date_remind, meeting.getDate_remind());
         values.put(Key_Time_remind, meeting.getTime_remind());
         values.put(Key_Title, meeting.getTitle());
-        db.insert(MeetingTB, null, values);
+        long id = db.insert(MeetingTB, null, values);
         db.close();
+        return id;
     }
 
     public void UpdateMeeting(MEETING meeting) {

@@ -510,6 +510,8 @@ public class AddReminderFragment extends Fragment {
             }
         }
         else if (lastmeeting != null){
+            // Checked before the times are filled, so the type check below no longer resets them.
+            meetingb.setChecked(true);
             rg.setVisibility(View.GONE);
             title2.setText(lastmeeting.getTitle());
 
@@ -711,7 +713,7 @@ public class AddReminderFragment extends Fragment {
             meeting.setTime_remind(timetxt3.getText().toString());
             // Same insert-or-update rule, keyed on lastmeeting's id.
             if (lastmeeting == null)
-                db.AddMeeting(meeting);
+                meeting.setId((int) db.AddMeeting(meeting));
             else {
                 meeting.setId(lastmeeting.getId());
                 db.UpdateMeeting(meeting);
@@ -749,8 +751,9 @@ public class AddReminderFragment extends Fragment {
             _intent.putExtra("date",meeting.getDate_remind());
             _intent.putExtra("time",meeting.getTime_remind());
             // The alarm intent carries the reminder date and time, not the meeting's own date. The
-            // request code and flag work the same way as in addEvent.
-            PendingIntent _pendingIntent = PendingIntent.getActivity(getContext(),db.GetCountEvent(), _intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // request code is the meeting's id negated, so it never equals an event's; the flag
+            // works the same way as in addEvent.
+            PendingIntent _pendingIntent = PendingIntent.getActivity(getContext(),-meeting.getId(), _intent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager _alarmManager = (AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
             // This is a one-shot alarm. AlarmManager fires an alarm whose trigger time is already
             // past right away.
@@ -815,7 +818,7 @@ public class AddReminderFragment extends Fragment {
             }
             // Same insert-or-update rule as notes, keyed on lastevent's id.
             if (lastevent == null)
-                db.AddEvent(event);
+                event.setId((int) db.AddEvent(event));
             else {
                 event.setId(lastevent.getId());
                 db.UpdateEvent(event);
@@ -846,10 +849,10 @@ public class AddReminderFragment extends Fragment {
             _intent.putExtra("title",event.getTitle());
             _intent.putExtra("date",event.getDate());
             _intent.putExtra("time",event.getTime());
-            // The request code is the current count returned by db.GetCountEvent().
+            // The request code is the event's id, which ReminderFragment.DeleteAlarm cancels by.
             // FLAG_CANCEL_CURRENT drops any existing PendingIntent with the same code and matching
             // intent, so the new title, date and time extras are the ones delivered.
-            PendingIntent _pendingIntent = PendingIntent.getActivity(getContext(),db.GetCountEvent(), _intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent _pendingIntent = PendingIntent.getActivity(getContext(),event.getId(), _intent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager _alarmManager = (AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
 
             if (daily.isChecked()){
