@@ -1,6 +1,7 @@
 package com.dralanex.mmpd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -81,10 +83,12 @@ public class ContentTest extends AppTest {
         SharedPref.setDefaults("wiget", "2,3,6,9", RuntimeEnvironment.getApplication());
         a = start();
         Class<?>[] screens = {PrayFragment.class, EventFragment.class, ZekrFragment.class, GanjinehFragment.class};
+        int[] drawer = {6, 7, 5, 8};
         for (int i = 0; i < screens.length; i++) {
             CalendarFragment.wigetRecycle.findViewHolderForAdapterPosition(i).itemView.performClick();
             idle();
             assertEquals(screens[i], a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getClass());
+            assertEquals(drawer[i], MainActivity.menuPosition);
         }
     }
 
@@ -127,8 +131,16 @@ public class ContentTest extends AppTest {
         click(R.id.namaz);
         assertEquals("نماز روز " + weekDay, text(R.id.text2));
         String[] out = sharedAndCopied();
-        assertTrue(out[0].startsWith("نماز روز " + weekDay + "تقویم شمیم یار97"));
+        assertTrue(out[0].startsWith("نماز روز " + weekDay + "\nتقویم شمیم یار97"));
         assertEquals("نماز روز " + weekDay, out[1]);
+        // the two rows of tabs are one set
+        click(R.id.amal);
+        assertFalse(((RadioButton) v.findViewById(R.id.namaz)).isChecked());
+        assertEquals(monthDeeds, text(R.id.text2));
+        click(R.id.zekr);
+        click(R.id.ziyarat);
+        click(R.id.zekr);
+        assertEquals("ذکر روز " + weekDay, text(R.id.text2));
     }
 
     @Test
@@ -144,10 +156,17 @@ public class ContentTest extends AppTest {
         Adapter adapter = list.getAdapter();
         for (int i = 1; i < adapter.getCount(); i++)
             assertTrue(((EVENT) adapter.getItem(i - 1)).getDay() <= ((EVENT) adapter.getItem(i)).getDay());
+        int farvardin = adapter.getCount();
         click(R.id.nexttxt);
         assertEquals(months[1], text(R.id.month));
+        // a whole year back gives the same occasions
+        int ordibehesht = list.getAdapter().getCount();
+        for (int i = 0; i < 12; i++)
+            click(R.id.prevtxt);
+        assertEquals(ordibehesht, list.getAdapter().getCount());
         click(R.id.prev);
         assertEquals(months[0], text(R.id.month));
+        assertEquals(farvardin, list.getAdapter().getCount());
         ((TextView) v.findViewById(R.id.searchEdt)).setText("عید نوروز");
         click(R.id.SearchBtn);
         assertEquals(4, list.getAdapter().getCount());

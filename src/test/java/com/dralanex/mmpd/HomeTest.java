@@ -271,26 +271,27 @@ public class HomeTest extends AppTest {
         idle();
         android.widget.ListView offered = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.wigetRecycle);
         assertEquals(7, offered.getAdapter().getCount());
-        View compass = offered.getAdapter().getView(0, null, offered);
-        assertEquals("قطب نما", text(compass, R.id.wiget_txt));
-        compass.performClick();
+        View settings = offered.getAdapter().getView(6, null, offered);
+        assertEquals("تنظیمات", text(settings, R.id.wiget_txt));
+        settings.performClick();
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(java.util.Arrays.asList("یادآوری", "اعمال و ادعیه", "مناسبت های ماه", "قطب نما", "افزودن"), tiles());
+        assertEquals(java.util.Arrays.asList("یادآوری", "اعمال و ادعیه", "مناسبت های ماه", "تنظیمات", "افزودن"), tiles());
 
-        RecyclerView.ViewHolder second = grid.findViewHolderForAdapterPosition(1);
-        View close = second.itemView.findViewById(R.id.wiget_close);
-        second.itemView.performLongClick();
+        // closing tile 1 leaves tile 10 as it is
+        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
+        View close = first.itemView.findViewById(R.id.wiget_close);
+        first.itemView.performLongClick();
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         idle();
-        assertEquals(java.util.Arrays.asList("یادآوری", "مناسبت های ماه", "قطب نما", "افزودن"), tiles());
+        assertEquals(java.util.Arrays.asList("اعمال و ادعیه", "مناسبت های ماه", "تنظیمات", "افزودن"), tiles());
         grid.findViewHolderForAdapterPosition(3).itemView.performLongClick();
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.wiget_close).getVisibility());
 
         freshProcess();
         start();
-        assertEquals(java.util.Arrays.asList("یادآوری", "مناسبت های ماه", "قطب نما", "افزودن"), tiles());
+        assertEquals(java.util.Arrays.asList("اعمال و ادعیه", "مناسبت های ماه", "تنظیمات", "افزودن"), tiles());
     }
 
     @Test

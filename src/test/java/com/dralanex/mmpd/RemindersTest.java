@@ -91,8 +91,14 @@ public class RemindersTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         List<NumberPicker> pickers = new ArrayList<>();
         pickers(dialog.getWindow().getDecorView(), pickers);
-        for (int i = 0; i < values.length; i++)
+        for (int i = 0; i < values.length; i++) {
+            int old = pickers.get(i).getValue();
             pickers.get(i).setValue(values[i]);
+            // a turn of the wheel tells its listener
+            NumberPicker.OnValueChangeListener listener = shadowOf(pickers.get(i)).getOnValueChangeListener();
+            if (listener != null)
+                listener.onValueChange(pickers.get(i), old, values[i]);
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -208,24 +214,54 @@ public class RemindersTest extends AppTest {
         assertEquals(expected.getTimeInMillis() / 1000, scheduled().get(0).triggerAtTime / 1000);
     }
 
+    /** Asserts that each alarm of the title repeats by the days from its next occurrence on. */
+    private void upcoming(String title, int days) {
+        long now = System.currentTimeMillis();
+        for (ScheduledAlarm alarm : scheduled())
+            if (title(alarm).equals(title)) {
+                assertEquals(AlarmManager.INTERVAL_DAY * days, alarm.interval);
+                assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + alarm.interval);
+            }
+    }
+
     @Test
     public void eventWeeklyAndMonthlyRepeat() {
         startApp();
         add(R.id.eventrb);
         type(R.id.title, "weekly");
         tap(R.id.dayly);
-        tap(R.id.monday);
+        int[] week = {R.id.saterday, R.id.sunday, R.id.monday, R.id.tusday, R.id.wendsday, R.id.thersday, R.id.friday};
+        for (int day : week)
+            tap(day);
         tap(R.id.ok);
-        assertEquals(",monday", db.GetEvent().get(0).getRepeat_day());
-        assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm("weekly").interval);
+        assertEquals(",monday,tusday,wendsday,thersday,firday,saterday,sunday", db.GetEvent().get(0).getRepeat_day());
+        // one alarm a weekday, each at its next occurrence
+        assertEquals("weekly,weekly,weekly,weekly,weekly,weekly,weekly", alarms());
+        upcoming("weekly", 7);
+        java.util.Set<Integer> weekdays = new java.util.HashSet<>();
+        for (ScheduledAlarm alarm : scheduled()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            weekdays.add(at.get(Calendar.DAY_OF_WEEK));
+        }
+        assertEquals(7, weekdays.size());
+        // an edit to Monday only keeps Monday's alarm; deleting the event removes it
+        row(0).performClick();
+        for (int i = 0; i < week.length; i++)
+            if (week[i] != R.id.monday)
+                tap(week[i]);
+        tap(R.id.ok);
+        assertEquals("weekly", alarms());
+        delete(0);
+        assertEquals("", alarms());
 
         add(R.id.eventrb);
         type(R.id.title, "monthly");
         tap(R.id.monthly);
-        ((NumberPicker) screen().findViewById(R.id.monthday)).setValue(9);
+        ((NumberPicker) screen().findViewById(R.id.monthday)).setValue(0);
         tap(R.id.ok);
-        assertEquals("9", db.GetEvent().get(1).getRepeat_day());
-        assertEquals(AlarmManager.INTERVAL_DAY * 30, alarm("monthly").interval);
+        assertEquals("0", db.GetEvent().get(0).getRepeat_day());
+        upcoming("monthly", 30);
     }
 
     @Test
@@ -234,6 +270,8 @@ public class RemindersTest extends AppTest {
         saveEvent("alpha");
         add(R.id.meetingrb);
         type(R.id.title2, "team");
+        // a day that the current month may lack
+        pick(R.id.dateBtn2, 1406, 0, 31);
         pick(R.id.timeBtn3, 7, 5);
         tap(R.id.ok);
         assertEquals("team", db.GetMeeting().get(0).getTitle());

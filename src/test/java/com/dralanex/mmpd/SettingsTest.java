@@ -70,14 +70,33 @@ public class SettingsTest extends AppTest {
     @Test
     public void themeChoiceRestartsIntoIt() {
         activity = start();
-        tap(0).getListView().performItemClick(null, 3, 3);
+        tap(0).getListView().performItemClick(null, 5, 5);
         idle();
         assertTrue(activity.isFinishing());
         MainActivity again = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         TypedValue color = new TypedValue();
         again.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
-        assertEquals(0xFF6A1B9A, color.data);
+        assertEquals(0xFF1565C0, color.data);
+        // the home's dates read on its background
+        int text = ((TextView) again.findViewById(R.id.shamsi_date)).getCurrentTextColor();
+        assertTrue(contrast(text, again.getColor(R.color.bg_color_cal)) >= 4.5);
+    }
+
+    /** The contrast ratio of two colours, as the WCAG defines it. */
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.0722, 0.7152, 0.2126};
+        for (int i = 0; i < 3; i++) {
+            double c = (color >> (8 * i) & 0xFF) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     @Test
@@ -110,6 +129,10 @@ public class SettingsTest extends AppTest {
         idle();
         assertEquals(names[1], PreferenceManager.getDefaultSharedPreferences(activity).getString("Moathen", null));
         assertFalse(dialog.isShowing());
+        // the first preview tap after a choice plays
+        preview = (ImageView) row(tap(1).findViewById(R.id.RecyclerView), 0, R.id.download);
+        preview.performClick();
+        assertEquals(R.drawable.pause, shadowOf(preview.getDrawable()).getCreatedFromResId());
     }
 
     private View row(RecyclerView rows, int position, int id) {

@@ -79,8 +79,10 @@ public class EventAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         db.DeleteEvent(event.getId());
-                        // addEvent sets the event's alarm under its id.
-                        ReminderFragment.DeleteAlarm(event.getId());
+                        // addEvent sets the event's alarms under its id times 8, plus the weekday
+                        // of each weekly one.
+                        for (int code = 0; code < 8; code++)
+                            ReminderFragment.DeleteAlarm(event.getId()*8+code);
                         events.remove(event);
                         notifyDataSetChanged();
                         show_delete.d.dismiss();

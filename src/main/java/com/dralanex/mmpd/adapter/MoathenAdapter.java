@@ -120,6 +120,9 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
                         lastCheckedPos = clickedPos;
                         mediaPlayer.stop();
                         mediaPlayer.reset();
+                        isMediaPlaying = false;
+                        if (playingView != null)
+                            ((ImageView) playingView).setImageResource(R.drawable.play);
                         utils.setMoathenName(lastCheckedPos, moathenNames[lastCheckedPos] + ".mp3");
                         moathenDialog.selectItem(moathenNames[lastCheckedPos], moathenDownloadLinks[lastCheckedPos]);
                     } else {

@@ -37,15 +37,15 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
         holder.itemtext.setText(ITEMS.get(position).getText());
         holder.itemPic.setImageResource(ITEMS.get(position).getIcon());
         holder.Id = ITEMS.get(position).getId();
-        // Closing removes the item from the fragment's list and strips every occurrence of its id
-        // text from the "wiget" preference. For example, removing id 2 from "0123" leaves "013".
+        // Closing removes the item from the fragment's list and its whole id from the
+        // comma-separated "wiget" preference. For example, removing id 1 from "1,2,10" leaves "2,10".
         holder.itemClose.setOnClickListener(v -> {
             WIGET wiget = ITEMS.get(position);
             CalendarFragment.wigetListshow.remove(wiget);
             CalendarFragment.wigetadapter.notifyDataSetChanged();
             holder.itemClose.setVisibility(View.GONE);
-            SharedPref.setDefaults("wiget",SharedPref.getDefaults("wiget",activity)
-                            .replace(String.valueOf(wiget.getId()),""),activity);
+            SharedPref.setDefaults("wiget",("," + SharedPref.getDefaults("wiget",activity) + ",")
+                            .replace("," + wiget.getId() + ",", ",").replaceAll("^,|,$", ""),activity);
         });
         // A long press on the row, text or icon reveals the close button. Id 0 never shows it, so
         // that item cannot be removed. Returning true consumes the press.

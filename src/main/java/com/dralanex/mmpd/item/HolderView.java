@@ -80,8 +80,7 @@ public class HolderView extends RecyclerView.ViewHolder implements View.OnClickL
             // stacking.
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // An Id outside 1..10 adds no fragment, yet the back stack is still cleared and the
-            // holders are still swapped.
+            // Tile ids run from 1 to 10, as CalendarFragment.wigetList gives them.
             if (Id == 1) {
                 // The field is static, so this value applies to every ReminderFragment and is set
                 // before the transaction commits.
@@ -106,7 +105,8 @@ public class HolderView extends RecyclerView.ViewHolder implements View.OnClickL
             } else if (Id == 10) {
                 fragmentTransaction.replace(R.id.fragment_holder, new ApplicationPreferenceFragment(), ApplicationPreferenceFragment.class.getName());
             }
-            MainActivity.menuPosition = 2;
+            // The drawer position of the screen that the tile opens.
+            MainActivity.menuPosition = new int[]{0, 4, 6, 7, 3, 2, 5, 10, 9, 8, 11}[Id];
 
             // Allows a commit after the activity has saved its state; the change can be lost if
             // the activity is restored.

@@ -176,8 +176,12 @@ public class Utils {
         return days;
     }
 
+    /**
+     * The cell of that day, or null for a day that the month lacks.
+     */
     public DayEntity getDay(int offset, int day) {
-        return getDays(offset).get(day - 1);
+        List<DayEntity> days = getDays(offset);
+        return day <= days.size() ? days.get(day - 1) : null;
     }
 
     /**

@@ -822,6 +822,8 @@ public class AddReminderFragment extends Fragment {
             else {
                 event.setId(lastevent.getId());
                 db.UpdateEvent(event);
+                for (int code = 0; code < 8; code++)
+                    ReminderFragment.DeleteAlarm(event.getId()*8+code);
             }
 
             String time = timetxt.getText().toString();
@@ -849,10 +851,11 @@ public class AddReminderFragment extends Fragment {
             _intent.putExtra("title",event.getTitle());
             _intent.putExtra("date",event.getDate());
             _intent.putExtra("time",event.getTime());
-            // The request code is the event's id, which ReminderFragment.DeleteAlarm cancels by.
-            // FLAG_CANCEL_CURRENT drops any existing PendingIntent with the same code and matching
-            // intent, so the new title, date and time extras are the ones delivered.
-            PendingIntent _pendingIntent = PendingIntent.getActivity(getContext(),event.getId(), _intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The request code is the event's id times 8 (plus the weekday of a weekly alarm), so
+            // it never equals another event's or a meeting's negated id; ReminderFragment.DeleteAlarm
+            // cancels by it. FLAG_CANCEL_CURRENT drops any existing PendingIntent with the same
+            // code and matching intent, so the new title, date and time extras are the ones delivered.
+            PendingIntent _pendingIntent = PendingIntent.getActivity(getContext(),event.getId()*8, _intent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager _alarmManager = (AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
 
             if (daily.isChecked()){
@@ -866,9 +869,9 @@ public class AddReminderFragment extends Fragment {
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    // The interval INTERVAL_DAY*7 is one week (604,800,000 ms), so each scheduled
-                    // weekday repeats weekly from its first trigger time.
-                    _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY*7, _pendingIntent);
+                    // Each checked weekday has its own alarm, under the request code id*8 plus
+                    // its DAY_OF_WEEK, repeating every week from its next occurrence.
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+2, _intent);
                 }
                 if (tusday.isChecked()){
                     calendar.set(Calendar.DAY_OF_WEEK, 3);
@@ -877,7 +880,7 @@ public class AddReminderFragment extends Fragment {
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY*7, _pendingIntent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+3, _intent);
                 }
                 if (wendsday.isChecked()){
                     calendar.set(Calendar.DAY_OF_WEEK, 4);
@@ -886,7 +889,7 @@ public class AddReminderFragment extends Fragment {
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY*7, _pendingIntent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+4, _intent);
                 }
                 if (thersday.isChecked()){
                     calendar.set(Calendar.DAY_OF_WEEK, 5);
@@ -895,7 +898,7 @@ public class AddReminderFragment extends Fragment {
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY*7, _pendingIntent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+5, _intent);
                 }
                 if (firday.isChecked()){
                     calendar.set(Calendar.DAY_OF_WEEK, 6);
@@ -904,7 +907,7 @@ public class AddReminderFragment extends Fragment {
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY*7, _pendingIntent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+6, _intent);
                 }
                 if (saterday.isChecked()){
                     calendar.set(Calendar.DAY_OF_WEEK, 7);
@@ -913,7 +916,7 @@ public class AddReminderFragment extends Fragment {
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY*7, _pendingIntent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+7, _intent);
                 }
                 if (sunday.isChecked()){
                     calendar.set(Calendar.DAY_OF_WEEK, 1);
@@ -922,7 +925,7 @@ public class AddReminderFragment extends Fragment {
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY*7, _pendingIntent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+1, _intent);
                 }
             }else if(monthly.isChecked()){
                 // The wheel position is 0-based, so position 9 is the day shown as "10". With an
@@ -936,7 +939,7 @@ public class AddReminderFragment extends Fragment {
                 calendar.set(Calendar.SECOND,0);
                 // The repeat interval is a fixed 30 days (2,592,000,000 ms), not a calendar month,
                 // so later firings drift against month boundaries.
-                _alarmManager.setRepeating(AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY*30, _pendingIntent);
+                setRepeating(calendar.getTimeInMillis(), 30, event.getId()*8, _intent);
             }
             else {
                 calendar.set(Calendar.DAY_OF_MONTH, c.getDayOfMonth());
@@ -966,5 +969,14 @@ public class AddReminderFragment extends Fragment {
         }
     }
 
-
+    /**
+     * Sets a repeating alarm every interval days from its first occurrence that is not yet past.
+     */
+    private void setRepeating(long time, int days, int requestCode, Intent intent) {
+        while (time < System.currentTimeMillis())
+            time += AlarmManager.INTERVAL_DAY*days;
+        AlarmManager alarmManager = (AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP , time, AlarmManager.INTERVAL_DAY*days,
+                PendingIntent.getActivity(getContext(), requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+    }
 }

@@ -125,12 +125,13 @@ public class EventFragment extends Fragment {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Within the year both months step by one. Past month 12 the Persian index wraps
+                // Within the year both months step by one, the lunar month from 12 to 1. Past
+                // month 12 the Persian index wraps
                 // to 0, and the Islamic month is looked up again from Persian month 1 of today's
                 // year, using today's day.
                 if (digitmonth < 11) {
                     digitmonth++;
-                    digitmontha++;
+                    digitmontha = digitmontha % 12 + 1;
                 } else {
                     digitmonth = 0;
                     PersianDate persian1 = new PersianDate(persian.getYear(), 1, persian.getDayOfMonth());
@@ -159,7 +160,7 @@ public class EventFragment extends Fragment {
             public void onClick(View v) {
                 if (digitmonth < 11) {
                     digitmonth++;
-                    digitmontha++;
+                    digitmontha = digitmontha % 12 + 1;
                 } else {
                     digitmonth = 0;
                     PersianDate persian1 = new PersianDate(persian.getYear(), 1, persian.getDayOfMonth());
@@ -180,14 +181,15 @@ public class EventFragment extends Fragment {
                 eventLV.setAdapter(adapter);
             }
         });
-        // Below month 1 the index wraps to 11, and the Islamic month is looked up from Persian
+        // Both months step back by one, the lunar month from 1 to 12. Below month 1 the index
+        // wraps to 11, and the Islamic month is looked up from Persian
         // month 12 of today's year, using today's day, or the 29th, which every Esfand has.
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (digitmonth > 0) {
                     digitmonth--;
-                    digitmontha--;
+                    digitmontha = (digitmontha + 10) % 12 + 1;
                 } else {
                     digitmonth = 11;
                     PersianDate persian1 = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));
@@ -214,7 +216,7 @@ public class EventFragment extends Fragment {
             public void onClick(View v) {
                 if (digitmonth > 0) {
                     digitmonth--;
-                    digitmontha--;
+                    digitmontha = (digitmontha + 10) % 12 + 1;
                 } else {
                     digitmonth = 11;
                     PersianDate persian1 = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));

@@ -94,6 +94,10 @@ public class PrayFragment extends Fragment {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                // The two rows are one set of tabs: checking one clears the other row.
+                if (checkedId == -1)
+                    return;
+                rg1.clearCheck();
                 if (checkedId == R.id.amal) {
                     linamal.setVisibility(View.VISIBLE);
 
@@ -137,6 +141,10 @@ public class PrayFragment extends Fragment {
         rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                // The two rows are one set of tabs: checking one clears the other row.
+                if (checkedId == -1)
+                    return;
+                rg.clearCheck();
                 if (checkedId == R.id.amal) {
                     linamal.setVisibility(View.VISIBLE);
                     text1.setText(aday);
@@ -189,7 +197,7 @@ public class PrayFragment extends Fragment {
                     }
                 }
                 if (text2.getVisibility() == View.VISIBLE) {
-                    s = s + text2.getText().toString();
+                    s = s + text2.getText().toString() + "\n";
                 }
 
 
