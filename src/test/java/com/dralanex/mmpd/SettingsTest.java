@@ -78,9 +78,11 @@ public class SettingsTest extends AppTest {
         TypedValue color = new TypedValue();
         again.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
         assertEquals(0xFF1565C0, color.data);
-        // the home's dates read on its background
+        // the home's dates and the converter's typed digits read on their background
         int text = ((TextView) again.findViewById(R.id.shamsi_date)).getCurrentTextColor();
-        assertTrue(contrast(text, again.getColor(R.color.bg_color_cal)) >= 4.5);
+        int typed = ((TextView) open(again, 2).getView().findViewById(R.id.converter_day)).getCurrentTextColor();
+        for (int read : new int[]{text, typed})
+            assertTrue(contrast(read, again.getColor(R.color.bg_color_cal)) >= 4.5);
     }
 
     /** The contrast ratio of two colours, as the WCAG defines it. */
