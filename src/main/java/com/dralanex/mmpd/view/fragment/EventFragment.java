@@ -126,9 +126,8 @@ public class EventFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Within the year both months step by one, the lunar month from 12 to 1. Past
-                // month 12 the Persian index wraps
-                // to 0, and the Islamic month is looked up again from Persian month 1 of today's
-                // year, using today's day.
+                // month 12 the Persian index wraps to 0, and the Islamic month is looked up again
+                // from Persian month 1 of today's year, using today's day.
                 if (digitmonth < 11) {
                     digitmonth++;
                     digitmontha = digitmontha % 12 + 1;
@@ -182,8 +181,8 @@ public class EventFragment extends Fragment {
             }
         });
         // Both months step back by one, the lunar month from 1 to 12. Below month 1 the index
-        // wraps to 11, and the Islamic month is looked up from Persian
-        // month 12 of today's year, using today's day, or the 29th, which every Esfand has.
+        // wraps to 11, and the Islamic month is looked up from Persian month 12 of today's year,
+        // using today's day, or the 29th, which every Esfand has.
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
