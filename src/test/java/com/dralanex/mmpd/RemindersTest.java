@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -70,6 +72,12 @@ public class RemindersTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The snackbar's text, once the one that it replaces has gone: their animations take clock time. */
+    private String snackbar() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return text(a, SNACKBAR);
     }
 
     /** Opens the add screen from the drawer's reminder list with the given type tab checked. */
@@ -200,7 +208,7 @@ public class RemindersTest extends AppTest {
         startApp();
         add(R.id.eventrb);
         tap(R.id.ok);
-        assertEquals("لطفا عنوان را وارد کنید", text(a, SNACKBAR));
+        assertEquals("لطفا عنوان را وارد کنید", snackbar());
         assertEquals(0, db.GetEvent().size());
 
         type(R.id.title, "alpha");
@@ -296,10 +304,10 @@ public class RemindersTest extends AppTest {
         startApp();
         add(R.id.noterb);
         tap(R.id.ok_img);
-        assertEquals("لطفا عنوان را وارد کنید", text(a, SNACKBAR));
+        assertEquals("لطفا عنوان را وارد کنید", snackbar());
         type(R.id.title3, "list");
         tap(R.id.ok_img);
-        assertEquals("لطفا شرح را وارد کنید", text(a, SNACKBAR));
+        assertEquals("لطفا شرح را وارد کنید", snackbar());
         assertEquals(0, db.GetNote().size());
 
         type(R.id.descEdt, "bread");
