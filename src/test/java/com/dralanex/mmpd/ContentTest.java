@@ -129,6 +129,7 @@ public class ContentTest extends AppTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.linamal).getVisibility());
         assertEquals(monthDeeds, text(R.id.text2));
         click(R.id.namaz);
+        assertTrue(((RadioButton) v.findViewById(R.id.namaz)).isChecked());
         assertEquals("نماز روز " + weekDay, text(R.id.text2));
         String[] out = sharedAndCopied();
         assertTrue(out[0].startsWith("نماز روز " + weekDay + "\nتقویم شمیم یار97"));
@@ -136,6 +137,7 @@ public class ContentTest extends AppTest {
         // the two rows of tabs are one set
         click(R.id.amal);
         assertFalse(((RadioButton) v.findViewById(R.id.namaz)).isChecked());
+        assertTrue(((RadioButton) v.findViewById(R.id.amal)).isChecked());
         assertEquals(monthDeeds, text(R.id.text2));
         click(R.id.zekr);
         click(R.id.ziyarat);

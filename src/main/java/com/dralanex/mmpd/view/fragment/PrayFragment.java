@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -94,8 +95,9 @@ public class PrayFragment extends Fragment {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                // The two rows are one set of tabs: checking one clears the other row.
-                if (checkedId == -1)
+                // The two rows are one set of tabs: checking one clears the other row,
+                // whose clearCheck() reports the tab that it unchecks before -1.
+                if (checkedId == -1 || !((RadioButton) group.findViewById(checkedId)).isChecked())
                     return;
                 rg1.clearCheck();
                 if (checkedId == R.id.amal) {
@@ -141,8 +143,9 @@ public class PrayFragment extends Fragment {
         rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                // The two rows are one set of tabs: checking one clears the other row.
-                if (checkedId == -1)
+                // The two rows are one set of tabs: checking one clears the other row,
+                // whose clearCheck() reports the tab that it unchecks before -1.
+                if (checkedId == -1 || !((RadioButton) group.findViewById(checkedId)).isChecked())
                     return;
                 rg.clearCheck();
                 if (checkedId == R.id.amal) {
