@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -358,18 +359,20 @@ public class HomeTest extends AppTest {
     @Test
     public void firstRunIsReportedOnceAndOkClearsTheFlag() throws Exception {
         File installs = new File(state, "installs.jsonl");
-        int before = installs.exists() ? Files.readAllLines(installs.toPath()).size() : 0;
+        String model = "first run " + System.nanoTime();
+        ShadowBuild.setModel(model);
         assertTrue(SharedPref.isFirst(context()));
         start();
         waitFor(() -> !SharedPref.isFirst(context()));
         assertFalse(SharedPref.isFirst(context()));
         List<String> lines = Files.readAllLines(installs.toPath());
-        assertEquals(before + 1, lines.size());
-        assertTrue(lines.get(lines.size() - 1).contains("\"appname\": \"com.dralanex.mmpd\""));
+        lines.removeIf(line -> !line.contains(model));
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0).contains("\"appname\": \"com.dralanex.mmpd\""));
         freshProcess();
         start();
         waitFor(() -> false);
-        assertEquals(before + 1, Files.readAllLines(installs.toPath()).size());
+        assertEquals(1, Files.readAllLines(installs.toPath()).stream().filter(line -> line.contains(model)).count());
     }
 
     @Test

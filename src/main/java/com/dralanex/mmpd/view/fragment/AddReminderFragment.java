@@ -54,6 +54,9 @@ import java.util.TimeZone;
 public class AddReminderFragment extends Fragment {
 
     View view;
+    // Kept while shown: the library holds a snackbar that waits for the one before it only
+    // weakly, so a garbage collection could drop the message before it shows.
+    Snackbar snackbar;
     /**
      * This is static, so the last created instance's context is the one every instance uses.
      * setTime and setDate cast it to the host activity.
@@ -664,9 +667,11 @@ public class AddReminderFragment extends Fragment {
     public void addNote(){
         // Only an exactly empty title or description is rejected; whitespace-only text passes.
         if (title3.getText().toString().equals("")){
-            Snackbar.make(view,"لطفا عنوان را وارد کنید",Snackbar.LENGTH_LONG).show();
+            snackbar = Snackbar.make(view,"لطفا عنوان را وارد کنید",Snackbar.LENGTH_LONG);
+            snackbar.show();
         }else if (descEdt.getText().toString().equals("")){
-            Snackbar.make(view,"لطفا شرح را وارد کنید",Snackbar.LENGTH_LONG).show();
+            snackbar = Snackbar.make(view,"لطفا شرح را وارد کنید",Snackbar.LENGTH_LONG);
+            snackbar.show();
         }else {
             NOTE note = new NOTE();
             note.setTitle(title3.getText().toString());
@@ -697,7 +702,8 @@ public class AddReminderFragment extends Fragment {
      */
     public void addMeeting(){
         if (title2.getText().toString().equals("")){
-            Snackbar.make(view,"لطفا عنوان را وارد کنید",Snackbar.LENGTH_LONG).show();
+            snackbar = Snackbar.make(view,"لطفا عنوان را وارد کنید",Snackbar.LENGTH_LONG);
+            snackbar.show();
         }else{
             MEETING meeting = new MEETING();
             meeting.setTitle(title2.getText().toString());
@@ -780,7 +786,8 @@ public class AddReminderFragment extends Fragment {
      */
     public void addEvent(){
         if (title.getText().toString().equals("")){
-            Snackbar.make(view,"لطفا عنوان را وارد کنید",Snackbar.LENGTH_LONG).show();
+            snackbar = Snackbar.make(view,"لطفا عنوان را وارد کنید",Snackbar.LENGTH_LONG);
+            snackbar.show();
         }else{
             EVENT event = new EVENT();
             event.setTitle(title.getText().toString());

@@ -36,6 +36,8 @@ TextView zekrCount;
 EditText countEdt,startEdt;
 Button countBtn,startBtn,zero;
 ImageView countUp;
+// Kept while shown, as AddReminderFragment keeps its own.
+Snackbar snackbar;
     public ZekrFragment() {
 
     }
@@ -73,9 +75,10 @@ ImageView countUp;
         countUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                if(zekr.getSelectedItemPosition()==0)
-                    Snackbar.make(v, "ذکر مورد نظر را انتخاب کنید", Snackbar.LENGTH_LONG).show();
-                else{
+                if(zekr.getSelectedItemPosition()==0){
+                    snackbar = Snackbar.make(v, "ذکر مورد نظر را انتخاب کنید", Snackbar.LENGTH_LONG);
+                    snackbar.show();
+                }else{
                     String countText=countEdt.getText().toString();
                     // An empty target count is treated as zero
                     int yx=countText.isEmpty()?0:Integer.valueOf(countText);
@@ -90,7 +93,8 @@ ImageView countUp;
                         // keeps rising.
                         int xx=Integer.valueOf(zekrCount.getText().toString());
                         if(xx==yx){
-                            Snackbar.make(v, "ذکر شما به پایان رسید", Snackbar.LENGTH_LONG).show();
+                            snackbar = Snackbar.make(v, "ذکر شما به پایان رسید", Snackbar.LENGTH_LONG);
+                            snackbar.show();
                         }else{
                             zekrCount.setText(utils.formatNumber(Integer.valueOf(zekrCount.getText().toString())+1));
 
