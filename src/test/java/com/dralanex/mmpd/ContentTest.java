@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Adapter;
@@ -114,6 +115,10 @@ public class ContentTest extends AppTest {
         assertEquals("0", text(R.id.zekrCount));
         ((TextView) v.findViewById(R.id.startEdt)).setText("1");
         assertEquals("۱", text(R.id.zekrCount));
+        // an emptied start field counts from zero
+        ((TextView) v.findViewById(R.id.startEdt)).setText("");
+        click(R.id.countUp);
+        assertEquals("۱", text(R.id.zekrCount));
     }
 
     @Test
@@ -150,6 +155,7 @@ public class ContentTest extends AppTest {
         show(7);
         String[] months = a.getResources().getStringArray(R.array.persian_months);
         ListView list = v.findViewById(R.id.eventlist);
+        int shown = list.getAdapter().getCount();
         assertEquals(months[Utils.getInstance(a).getToday().getMonth() - 1], text(R.id.month));
         for (int i = 0; !text(R.id.month).equals(months[0]); i++) {
             assertTrue(i < 12);
@@ -178,6 +184,23 @@ public class ContentTest extends AppTest {
         idle();
         assertEquals("دومین روز تعطیلات نوروز است.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+
+        // without the calendar table's rows for today and for the Esfand day that the step back
+        // from Farvardin looks up, the lunar occasions are still placed
+        PersianDate today = Utils.getInstance(a).getToday();
+        SQLiteDatabase calendar = SQLiteDatabase.openDatabase(a.getFileStreamPath("dralanexDB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        String year = "" + today.getYear();
+        calendar.delete("tbMain", "Year = ? AND Month = ? AND Day = ?", new String[]{year, "" + today.getMonth(), "" + today.getDayOfMonth()});
+        calendar.delete("tbMain", "Year = ? AND Month = 12 AND Day = ?", new String[]{year, "" + Math.min(today.getDayOfMonth(), 29)});
+        calendar.close();
+        click(R.id.next);
+        assertEquals(ordibehesht, list.getAdapter().getCount());
+        click(R.id.prev);
+        click(R.id.prev);
+        assertEquals(months[11], text(R.id.month));
+        a.selectItem(1);
+        v = open(a, 7).getView();
+        assertEquals(shown, ((ListView) v.findViewById(R.id.eventlist)).getAdapter().getCount());
     }
 
     @Test
@@ -215,6 +238,10 @@ public class ContentTest extends AppTest {
         assertEquals("market://details?id=com.example.religious", shadowOf(a).getNextStartedActivity().getDataString());
         runButton.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // a device with no app for the link says so
+        shadowOf(a.getApplication()).checkActivities(true);
+        installButton.performClick();
+        assertEquals("برنامه ای برای باز کردن پیوند دانلود یافت نشد", ShadowToast.getTextOfLatestToast());
         list.performItemClick(install, 0, 0);
         assertEquals(a.getResources().getColor(R.color.dark_text_day_name),
                 ((TextView) install.findViewById(R.id.title)).getCurrentTextColor());
@@ -235,7 +262,7 @@ public class ContentTest extends AppTest {
         show(13);
         assertTrue(text(R.id.text3).startsWith("نرم افزار تقویم «شمیم یار»"));
         String[] out = sharedAndCopied();
-        assertTrue(out[1].contains("مرکز ملی پاسخگویی به سؤالات دینی"));
+        assertTrue(out[1].startsWith("نرم افزار تقویم «شمیم یار»"));
         assertTrue(out[0].startsWith(out[1]));
     }
 

@@ -128,11 +128,11 @@ public class FoundationTest extends AppTest {
         }
         assertEquals(3, db.GetCountNews());
         assertEquals(3, db.GetCountNotRedNews());
-        db.UpdateSeenNews(1, "t");
+        db.UpdateSeenNews("http://news.example/1.png", "t");
         assertEquals(2, db.GetCountNotRedNews());
         assertEquals("t", db.IsSeenNews("http://news.example/1.png"));
         assertNull(db.IsSeenNews(null));
-        db.UpdateSeenMulti(2, "t");
+        db.UpdateSeenMulti("http://media.example/v2.mp4", "t");
         assertEquals(2, db.GetCountNotRedMulti());
         assertEquals("t", db.IsSeenMulti("http://media.example/v2.mp4"));
         assertEquals("f", db.IsSeenMulti("http://media.example/v0.mp4"));

@@ -169,6 +169,13 @@ public class HomeTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(utils.dateToString(today), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // a day past the years of the calendar table shows its computed lunar date
+        home.bringDate(new PersianDate(1416, 1, 1));
+        idle();
+        cell(home, (today.getYear() - 1416) * 12 + today.getMonth() - 1, 2).performClick();
+        idle();
+        assertEquals(utils.dateToString(DateConverter.persianToIslamic(new PersianDate(1416, 1, 2))), text(view, R.id.islamic_date));
+
         // Farvardin's first day: a holiday with its title, and the toolbar names the month
         home.bringDate(new PersianDate(today.getYear(), 1, 1));
         idle();

@@ -26,6 +26,7 @@ import com.dralanex.mmpd.function.SharedPref;
 import com.dralanex.mmpd.view.activity.MainActivity;
 import com.dralanex.mmpd.view.fragment.CalendarFragment;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -58,12 +59,15 @@ public class NewsTest extends AppTest {
         tap(list, 1);
         assertEquals("۲", badge(a, R.id.info).getText().toString());
         assertEquals(2, new DB(a).GetCountNotRedNews());
+        // an item read where the server now lists it keeps its own read state
+        tapReversed(a, "news-service", 9, 3, 2);
+        assertEquals("t", new DB(a).IsSeenNews("http://news.example/sites/default/files/news/news1.png"));
 
         a.selectItem(1);
         offline(a);
         open(a, 9);
         ListView stored = list(a, 3);
-        assertEquals(a.getColor(R.color.text_normal), color(stored, 0));
+        assertEquals(a.getColor(R.color.text_normal), color(stored, 2));
         assertEquals(a.getColor(R.color.dark_text_day_name), color(stored, 1));
     }
 
@@ -142,6 +146,52 @@ public class NewsTest extends AppTest {
         assertEquals(copy.getPath(), shadowOf((VideoView) d.findViewById(R.id.video)).getVideoPath());
         tap(stored, 1);
         assertEquals(a.getString(R.string.disconnect), ((TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+
+        // a row tapped while the retry reloads the list, which the server now sends in another
+        // order, opens the video that the row shows
+        File answer = serveReversed("video-service");
+        try {
+            online(a);
+            a.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+            Thread.sleep(1000);
+            tap(stored, 0);
+        } finally {
+            answer.delete();
+        }
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.download_btn).getVisibility());
+    }
+
+    @Test
+    public void multimediaKeepsEachVideosSeenStateWhereverTheServerListsIt() throws Exception {
+        MainActivity a = start();
+        open(a, 10);
+        tap(list(a, 2), 0);
+        tapReversed(a, "video-service", 10, 2, 0);
+        assertEquals(0, new DB(a).GetCountNotRedMulti());
+    }
+
+    /** Opens that drawer screen again while the server lists its items the other way round, and taps one. */
+    private void tapReversed(MainActivity a, String service, int screen, int size, int position) throws Exception {
+        File answer = serveReversed(service);
+        try {
+            a.selectItem(1);
+            open(a, screen);
+            tap(list(a, size), position);
+        } finally {
+            answer.delete();
+        }
+    }
+
+    /** The stub server lists that service's items the other way round until the returned file is deleted. */
+    private static File serveReversed(String service) throws Exception {
+        JSONArray items = new JSONArray(new String(Files.readAllBytes(new File("stubs/server/data/service/" + service).toPath()), "UTF-8"));
+        JSONArray reversed = new JSONArray();
+        for (int i = items.length() - 1; i >= 0; i--)
+            reversed.put(items.get(i));
+        File answer = new File("/tmp/mmpd-stub/service/" + service);
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), reversed.toString().getBytes("UTF-8"));
+        return answer;
     }
 
     private static String url(String video) {
@@ -160,6 +210,11 @@ public class NewsTest extends AppTest {
         cm.setActiveNetworkInfo(off);
         cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, off);
         cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, off);
+    }
+
+    private static void online(Context c) {
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static Toolbar bar(MainActivity a) {

@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.TypedValue;
@@ -22,11 +23,13 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralanex.mmpd.adapter.MoathenAdapter;
 import com.dralanex.mmpd.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 public class SettingsTest extends AppTest {
     private MainActivity activity;
@@ -111,6 +115,7 @@ public class SettingsTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AlertDialog dialog = tap(1);
         RecyclerView rows = dialog.findViewById(R.id.RecyclerView);
+        assertEquals(1, downloadReceivers());
 
         row(rows, 2, R.id.selectMoathen).performClick();
         assertEquals(activity.getString(R.string.not_exist), ShadowToast.getTextOfLatestToast());
@@ -131,10 +136,29 @@ public class SettingsTest extends AppTest {
         idle();
         assertEquals(names[1], PreferenceManager.getDefaultSharedPreferences(activity).getString("Moathen", null));
         assertFalse(dialog.isShowing());
+        assertEquals(0, downloadReceivers());
         // the first preview tap after a choice plays
         preview = (ImageView) row(tap(1).findViewById(R.id.RecyclerView), 0, R.id.download);
         preview.performClick();
         assertEquals(R.drawable.pause, shadowOf(preview.getDrawable()).getCreatedFromResId());
+        // closed while it plays, the dialog opened again stops that preview
+        Field player = MoathenAdapter.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer playing = (MediaPlayer) player.get(null);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
+        preview = (ImageView) row(tap(1).findViewById(R.id.RecyclerView), 0, R.id.download);
+        preview.performClick();
+        assertEquals(R.drawable.play, shadowOf(preview.getDrawable()).getCreatedFromResId());
+        assertFalse(playing.isPlaying());
+    }
+
+    private int downloadReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers())
+            if (receiver.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                count++;
+        return count;
     }
 
     private View row(RecyclerView rows, int position, int id) {

@@ -85,7 +85,7 @@ public class LazyAdapterMessage extends BaseAdapter {
 		
 		TypedValue typedValue = new TypedValue();
 		// When the theme resolves the attribute, typedValue.data holds the color itself.
-		int color=context.getTheme().resolveAttribute(R.attr.colorTextNormal, typedValue, true) ? typedValue.data: R.color.colorPrimary;
+		int color=context.getTheme().resolveAttribute(R.attr.colorTextNormal, typedValue, true) ? typedValue.data: context.getResources().getColor(R.color.colorPrimary);
 		
 
 		// Only "t" counts as seen; a null value throws here.

@@ -66,6 +66,10 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
         locale = utils.getAppLanguage();
         isSelected = new Boolean[moathenNames.length];
         Arrays.fill(isSelected, false);
+        // Registered once for the dialog, which unregisters it when it closes. When a download
+        // finishes it marks the item downloaded and turns the last tapped download icon into a play
+        // icon.
+        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @NonNull
@@ -74,7 +78,7 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
         View view = layoutInflater.inflate(R.layout.list_item_moathen_name, parent, false);
         return new ViewHolder(view);
     }
-    BroadcastReceiver onComplete = new BroadcastReceiver() {
+    public BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             isDownloaded = true;
             updateView();
@@ -84,9 +88,6 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // The receiver is registered on every bind. When a download finishes it marks the item
-        // downloaded and turns the last tapped download icon into a play icon.
-        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         // The row position is stored in the tag so the click handler reads the position this
         // button was bound for.
         holder.selected.setTag(new Integer(position));
@@ -173,7 +174,10 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
             super(view);
             myView = view;
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            mediaPlayer = new MediaPlayer();
+            // One player serves every row and every opening of the dialog, so a playing preview
+            // can always be stopped.
+            if (mediaPlayer == null)
+                mediaPlayer = new MediaPlayer();
             download = view.findViewById(R.id.download);
             moathenN = view.findViewById(R.id.text1);
             selected = view.findViewById(R.id.selectMoathen);
@@ -306,7 +310,9 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
                     isMediaPlaying = true;
                     audioManager.setStreamVolume(AudioManager.STREAM_ALARM, utils.getAthanVolume(), 0);
                 } catch (IOException e) {
+                    // A file that can't be read plays nothing, so its icon stays as it is.
                     e.printStackTrace();
+                    return;
                 }
             }
             ((ImageView) newViewDownload).setImageResource(R.drawable.pause);

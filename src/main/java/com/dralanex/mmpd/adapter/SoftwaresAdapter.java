@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralanex.mmpd.R;
 import com.dralanex.mmpd.item.SOFTWARE;
@@ -88,12 +89,16 @@ public class SoftwaresAdapter extends BaseAdapter {
                 if (isAppInstalled) {
                     PackageManager manager = context.getPackageManager();
                     Intent i = manager.getLaunchIntentForPackage(software.getPackageName());
-                    context.startActivity(i);
+                    // A package without a launcher activity, or removed since the row was bound,
+                    // has no launch intent, and nothing is started.
+                    if (i != null)
+                        context.startActivity(i);
                 } else {
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(software.getDownloadLink())));
                     } catch (ActivityNotFoundException anfe) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(software.getDownloadLink())));
+                        // No app on the device opens the link, so the user is told instead.
+                        Toast.makeText(context, "برنامه ای برای باز کردن پیوند دانلود یافت نشد", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -37,6 +37,8 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
         holder.itemtext.setText(ITEMS.get(position).getText());
         holder.itemPic.setImageResource(ITEMS.get(position).getIcon());
         holder.Id = ITEMS.get(position).getId();
+        // A recycled holder may still show the close button of the item it was bound to before.
+        holder.itemClose.setVisibility(View.GONE);
         // Closing removes the item from the fragment's list and its whole id from the
         // comma-separated "wiget" preference. For example, removing id 1 from "1,2,10" leaves "2,10".
         holder.itemClose.setOnClickListener(v -> {

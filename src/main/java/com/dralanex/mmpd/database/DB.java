@@ -157,6 +157,7 @@ public class DB extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return list_note;
 	}
 
@@ -223,6 +224,7 @@ public class DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return list_event;
     }
 
@@ -299,6 +301,7 @@ public class DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return list_meeting;
     }
 
@@ -352,6 +355,7 @@ public class DB extends SQLiteOpenHelper {
                 seen = cursor.getString(cursor.getColumnIndex(Key_NewsSeen));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return seen;
     }
 
@@ -366,13 +370,13 @@ public class DB extends SQLiteOpenHelper {
         return cou;
     }
 
-    public void UpdateSeenNews(int id, String seen) {
+    public void UpdateSeenNews(String picture_name, String seen) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Key_NewsSeen, seen);
-        // Matches on the news id that AddNews stored from the server-side MESSAGE, not on a
-        // generated rowid.
-        db.update(NewsTB, values, "id=" + id, null);
+        // Matches on the picture name, as IsSeenNews does, so the row of that news item is
+        // updated whatever its position in the list.
+        db.update(NewsTB, values, Key_NewsPictureName + "=?", new String[]{String.valueOf(picture_name)});
         db.close();
     }
 
@@ -395,6 +399,7 @@ public class DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return list_message;
     }
 
@@ -442,11 +447,12 @@ public class DB extends SQLiteOpenHelper {
         return cou;
     }
 
-    public void UpdateSeenMulti(int id, String seen) {
+    public void UpdateSeenMulti(String video_name, String seen) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Key_MultiSeen, seen);
-        db.update(MultiTB, values, "id = " + id, null);
+        // Matches on the video name, as IsSeenMulti does.
+        db.update(MultiTB, values, Key_MultiVideoName + " = ?", new String[]{video_name});
         db.close();
     }
 
@@ -474,6 +480,7 @@ public class DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return list_message;
     }
 
@@ -489,6 +496,7 @@ public class DB extends SQLiteOpenHelper {
                 seen = cursor.getString(cursor.getColumnIndex(Key_NewsSeen));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return seen;
     }
     //endregion

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import calendar.DateConverter;
 import calendar.IslamicDate;
 import calendar.PersianDate;
 
@@ -83,12 +84,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			//do nothing - database already exist
 			Log.e("DatabaseHelper" ,"Database exists.");
 		}else{
-			// A failed copy is only logged and is not rethrown, so callers of prepareDatabase
-			// never see an IOException from the copy.
+			// A failed copy leaves no partial file behind, so the next call copies again, and the
+			// IOException is passed on to the caller.
 			try {
 				copyDataBase();
 			} catch (IOException e) {
 				Log.e("DatabaseHelper", e.getMessage());
+				new File(pathToSaveDBFile).delete();
+				throw e;
 			}
 		}
 	}
@@ -178,9 +181,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if(calen.equals("g")){
 				Utils utils = Utils.getInstance(myContext);
 				utils.clearYearWarnFlag();
-				// The current lunar year comes from tbMain, so today's Persian date must have a
-				// row there. getIslamic returns null otherwise.
+				// The current lunar year comes from tbMain. When today's Persian date has no row
+				// there, getIslamic returns null and the year is computed instead.
 				IslamicDate today = getIslamic(utils.getToday());
+				if (today == null)
+					today = DateConverter.persianToIslamic(utils.getToday());
 				// Month and Day are read as text and parsed, so they must hold digits only.
 				int lunarMonth = Integer.valueOf(cursor.getString(cursor.getColumnIndex("Month")));
 				int lunarDay = Integer.valueOf(cursor.getString(cursor.getColumnIndex("Day")));

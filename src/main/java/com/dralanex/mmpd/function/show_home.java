@@ -53,12 +53,12 @@ public class show_home {
         final TextView titleMemory= d.findViewById(R.id.titleMemory);
 //get database
         DatabaseHelper myDbHelper = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
-        // If preparing the database fails, only a log line is written and the queries below still
-        // run.
+        // If preparing the database fails, a log line is written and the dialog is not shown.
         try {
             myDbHelper.prepareDatabase();
         } catch (IOException ioe) {
             Log.e("TAG",ioe.getMessage());
+            return;
         }
 
         PersianDate todays;

@@ -35,13 +35,14 @@ public class show_message {
         message_text = d.findViewById(R.id.message);
         message_text.setText(message);
         title= d.findViewById(R.id.title);
-        // The listener reads the static d when clicked, so it dismisses whichever dialog show()
-        // created last.
+        // The listener keeps its own dialog, so ok closes the dialog it is on even after show()
+        // has created a newer one.
+        final Dialog dialog = d;
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.e("click", "click");
-                    d.dismiss();
+                    dialog.dismiss();
             }
         });
 

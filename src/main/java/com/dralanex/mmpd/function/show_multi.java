@@ -84,13 +84,18 @@ public class show_multi {
         // The progress bar stays visible until onPrepared fires. If the video never prepares, it
         // is not hidden here.
         progressBar.setVisibility(View.VISIBLE);
+        // The listeners keep this dialog's own views, so a newer dialog does not change what they
+        // start, hide or close.
+        final Dialog dialog = d;
+        final VideoView dialogVideo = video;
+        final ProgressBar dialogProgressBar = progressBar;
         video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                progressBar.setVisibility(View.INVISIBLE);
-                video.start();
+                dialogProgressBar.setVisibility(View.INVISIBLE);
+                dialogVideo.start();
 
-                video.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                dialogVideo.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             }
         });
 
@@ -99,7 +104,7 @@ public class show_multi {
             ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    d.dismiss();
+                    dialog.dismiss();
                 }
             });
 

@@ -787,17 +787,17 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Called once per item read; lowers the count by one and redraws the badge.
+     * Called once per item read; lowers the count by one, not below zero, and redraws the badge.
      */
     public void updateNewsBadge() {
         textNewsItemCount = newsActionView.findViewById(R.id.cart_badge);
-        mNewsItemCount--;
+        mNewsItemCount = Math.max(0, mNewsItemCount - 1);
         setupBadge();
     }
 
     public void updateMultiBadge() {
         textMultiItemCount = multiActionView.findViewById(R.id.cart_badge);
-        mMultiItemCount--;
+        mMultiItemCount = Math.max(0, mMultiItemCount - 1);
         setupBadge();
     }
 

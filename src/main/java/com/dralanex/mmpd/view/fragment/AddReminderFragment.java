@@ -58,10 +58,10 @@ public class AddReminderFragment extends Fragment {
     // weakly, so a garbage collection could drop the message before it shows.
     Snackbar snackbar;
     /**
-     * This is static, so the last created instance's context is the one every instance uses.
-     * setTime and setDate cast it to the host activity.
+     * The host activity, set when the view is created. setTime and setDate cast it to the host
+     * activity.
      */
-    static Context context;
+    Context context;
     DB db;
     AppCompatCheckBox sunday;
     AppCompatCheckBox monday;

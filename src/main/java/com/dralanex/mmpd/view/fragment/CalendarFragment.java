@@ -442,6 +442,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         this.shamsiDate.setText(this.utils.shape(this.utils.dateToString(persianDate)));
         CivilDate gregorianCalendar = DateConverter.persianToCivil(persianDate);
         IslamicDate CivilDate =db.getIslamic(persianDate);
+        // A day without a tbMain row has its lunar date computed instead.
+        if (CivilDate == null)
+            CivilDate = DateConverter.persianToIslamic(persianDate);
         this.gregorianDate.setText(this.utils.shape(this.utils.dateToString(gregorianCalendar)));
         this.islamicDate.setText(this.utils.shape(this.utils.dateToString(CivilDate)));
         if (this.utils.getToday().equals(persianDate)) {

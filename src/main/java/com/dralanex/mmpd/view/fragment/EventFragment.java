@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import calendar.DateConverter;
 import calendar.IslamicDate;
 import calendar.PersianDate;
 
@@ -82,6 +83,9 @@ public class EventFragment extends Fragment {
         nexttxt = (TextView) view.findViewById(R.id.nexttxt);
         final PersianDate persian = utils.getToday();
         IslamicDate islamic = db.getIslamic(persian);
+        // A day without a tbMain row has its lunar date computed instead.
+        if (islamic == null)
+            islamic = DateConverter.persianToIslamic(persian);
         digitmontha = islamic.getMonth();
         final String[] months = utils.monthsNamesOfCalendar(persian);
         String date = utils.shape(utils.getMonthName(persian));
@@ -135,6 +139,8 @@ public class EventFragment extends Fragment {
                     digitmonth = 0;
                     PersianDate persian1 = new PersianDate(persian.getYear(), 1, persian.getDayOfMonth());
                     IslamicDate islamic = db.getIslamic(persian1);
+                    if (islamic == null)
+                        islamic = DateConverter.persianToIslamic(persian1);
                     digitmontha = islamic.getMonth();
                 }
                 month.setText(months[digitmonth]);
@@ -164,6 +170,8 @@ public class EventFragment extends Fragment {
                     digitmonth = 0;
                     PersianDate persian1 = new PersianDate(persian.getYear(), 1, persian.getDayOfMonth());
                     IslamicDate islamic = db.getIslamic(persian1);
+                    if (islamic == null)
+                        islamic = DateConverter.persianToIslamic(persian1);
                     digitmontha = islamic.getMonth();
                 }
                 month.setText(months[digitmonth]);
@@ -193,6 +201,8 @@ public class EventFragment extends Fragment {
                     digitmonth = 11;
                     PersianDate persian1 = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));
                     IslamicDate islamic = db.getIslamic(persian1);
+                    if (islamic == null)
+                        islamic = DateConverter.persianToIslamic(persian1);
                     digitmontha = islamic.getMonth();
                 }
                 month.setText(months[digitmonth]);
@@ -220,6 +230,8 @@ public class EventFragment extends Fragment {
                     digitmonth = 11;
                     PersianDate persian1 = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));
                     IslamicDate islamic = db.getIslamic(persian1);
+                    if (islamic == null)
+                        islamic = DateConverter.persianToIslamic(persian1);
                     digitmontha = islamic.getMonth();
                 }
                 month.setText(months[digitmonth]);

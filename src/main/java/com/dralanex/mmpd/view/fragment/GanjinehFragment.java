@@ -84,11 +84,13 @@ public class GanjinehFragment extends Fragment {
         final TextView titleMemory = (TextView) rootView.findViewById(R.id.titleMemory);
         //Variables and objects
         final DatabaseHelper db = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
-        // An IOException is only logged, and the queries below still run against the helper.
+        // An IOException is logged, and the screen stays empty instead of querying a database
+        // that is not there.
         try {
             db.prepareDatabase();
         } catch (IOException e) {
             Log.e("TAG", e.getMessage());
+            return rootView;
         }
         PersianDate now = utils.getToday();
         // Worked example with mmm as the zero-based month: month 8, day 1 gives mmm = 7, so 7*31 +

@@ -37,8 +37,7 @@ public class IntroduceReligiousSoftwareFragment extends Fragment {
     View view;
     Handler handler = new Handler();
     /**
-     * connect appends to this field and nothing here clears it, so every call adds another full
-     * set of entries.
+     * connect empties this field before it fills it, so every call shows one set of entries.
      */
     List<SOFTWARE> softwareList = new ArrayList<>();
     String url;
@@ -87,6 +86,7 @@ public class IntroduceReligiousSoftwareFragment extends Fragment {
             softwarePackageNames = context.getResources().getStringArray(R.array.softwarePackageNames);
             softwareDownloadLinks = context.getResources().getStringArray(R.array.SoftwareDownloadLinks);
             softwareIcon = context.getResources().obtainTypedArray(R.array.softwareIcons);
+            softwareList.clear();
 
             for (int i = 0; i < softwareNames.length; i++) {
                 SOFTWARE software = new SOFTWARE();
@@ -96,6 +96,7 @@ public class IntroduceReligiousSoftwareFragment extends Fragment {
                 software.setPackageName(softwarePackageNames[i]);
                 softwareList.add(software);
             }
+            softwareIcon.recycle();
             final SoftwaresAdapter softwaresAdapter = new SoftwaresAdapter(context, softwareList);
             religiousSoftwareList.setAdapter(softwaresAdapter);
             progressBar.setVisibility(View.INVISIBLE);

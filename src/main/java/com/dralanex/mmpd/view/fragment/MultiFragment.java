@@ -78,7 +78,8 @@ public class MultiFragment extends Fragment {
             Log.e("TAG", e.getMessage());
         }
         url = db.getUrl("multimedia");
-        url = "http://media.example/service/video-service";
+        if (url == null)
+            url = "http://media.example/service/video-service";
         Log.e("url", url);
         connect();
         return view;
@@ -90,8 +91,9 @@ public class MultiFragment extends Fragment {
             // The request runs on its own thread. Views are touched only inside handler.post.
             new Thread() {
                 public void run() {
-                    // The list is emptied first so a repeated connect does not duplicate entries.
-                    messageList.clear();
+                    // A new list is filled here and handed to the view in handler.post, so the list
+                    // that the shown adapter holds is never changed from this thread.
+                    final List<MESSAGE> messages = new ArrayList<>();
                     final HttpClient client = new DefaultHttpClient();
                     HttpGet request = new HttpGet(url);
                     // add request header
@@ -114,13 +116,13 @@ public class MultiFragment extends Fragment {
                             MESSAGE message = new MESSAGE();
                             JSONObject jobj = jArray.getJSONObject(i);
                             message.setTitle(jobj.getString("title"));
-                            // The id is the item's position in this response, not a server id.
-                            // UpdateSeenMulti below is also keyed by list position.
-                            message.setId(String.valueOf(i));
 
                             String message_url = "http://media.example/sites/default/files" + jobj.getJSONObject("field_video").getString("uri")
                                     .replace("public:/", "");
                             Log.e("uri", message_url);
+                            // A new item is stored under the next free id, so stored rows keep the
+                            // order in which they arrived and no two share an id.
+                            message.setId(String.valueOf(db.GetCountMulti()));
                             message.setMessage(message_url);
                             String img = "http://media.example/sites/default/files" + jobj.getJSONObject("field_image_video").getString("uri")
                                     .replace("public:/", "");
@@ -139,13 +141,14 @@ public class MultiFragment extends Fragment {
                                     count_seen = 1;
                                 }
                             }
-                            messageList.add(message);
+                            messages.add(message);
                         }
                         // A final copy is needed because the anonymous Runnable can only capture
                         // final locals.
                         final int finalCount_seen = count_seen;
                         handler.post(new Runnable() {
                             public void run() {
+                                messageList = messages;
                                 LazyAdapterMessage adapter = new LazyAdapterMessage(context, messageList, false, finalCount_seen);
                                 newsList.setAdapter(adapter);
                                 progressBar.setVisibility(View.INVISIBLE);
@@ -157,11 +160,11 @@ public class MultiFragment extends Fragment {
                                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                                         boolean unread = !messageList.get(i).getSeen().equals("t");
                                         messageList.get(i).setSeen("t");
-                                        // Persists the seen state by list position i, matching the
-                                        // ids set from response order.
-                                        db.UpdateSeenMulti(i, "t");
+                                        // Persists the seen state by the video's url, as IsSeenMulti
+                                        // reads it.
+                                        db.UpdateSeenMulti(messageList.get(i).getMessage(), "t");
                                         show_multi.show(context, messageList.get(i).getMessage());
-                                        if (unread) new MainActivity().updateMultiBadge();
+                                        if (unread) ((MainActivity) getActivity()).updateMultiBadge();
                                     }
                                 });
                             }
@@ -184,11 +187,12 @@ public class MultiFragment extends Fragment {
                             }
                         });
                     }
+                    client.getConnectionManager().shutdown();
                 }
             }.start();
         } else if (db.GetCountMulti() != 0) {
             messageList = db.GetMulti();
-            LazyAdapterMessage adapter = new LazyAdapterMessage(context, messageList, false, db.GetCountNews());
+            LazyAdapterMessage adapter = new LazyAdapterMessage(context, messageList, false, db.GetCountMulti());
             newsList.setAdapter(adapter);
             progressBar.setVisibility(View.INVISIBLE);
             newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -211,9 +215,9 @@ public class MultiFragment extends Fragment {
                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                         boolean unread = !messageList.get(i).getSeen().equals("t");
                         messageList.get(i).setSeen("t");
-                        db.UpdateSeenMulti(i, "t");
+                        db.UpdateSeenMulti(messageList.get(i).getMessage(), "t");
                         show_multi.show(context, messageList.get(i).getMessage());
-                        if (unread) new MainActivity().updateMultiBadge();
+                        if (unread) ((MainActivity) getActivity()).updateMultiBadge();
                     } else {
                         // The bar stays until dismissed, and its action retries connect.
                         snackbar = Snackbar

@@ -81,7 +81,8 @@ public class NewsFragment extends Fragment {
         }
 
         url = db_helper.getUrl("news");
-        url = "http://news.example/service/news-service";
+        if (url == null)
+            url = "http://news.example/service/news-service";
         Log.e("url", url);
         connect(view);
         return view;
@@ -162,8 +163,8 @@ public class NewsFragment extends Fragment {
                                         boolean unread = !messageList.get(position).getSeen().equals("t");
                                         messageList.get(position).setSeen("t");
                                         show_message.show(context, messageList.get(position).getMessage());
-                                        db.UpdateSeenNews(position, "t");
-                                        MainActivity m = new MainActivity();
+                                        db.UpdateSeenNews(messageList.get(position).getImg(), "t");
+                                        MainActivity m = (MainActivity) getActivity();
                                         if (unread) m.updateNewsBadge();
                                     }
                                 });
@@ -191,6 +192,7 @@ public class NewsFragment extends Fragment {
                             }
                         });
                     }
+                    httpclient.getConnectionManager().shutdown();
 
                 }
 
@@ -214,8 +216,8 @@ public class NewsFragment extends Fragment {
                         boolean unread = !messageList.get(position).getSeen().equals("t");
                         messageList.get(position).setSeen("t");
                         show_message.show(context, messageList.get(position).getMessage());
-                        db.UpdateSeenNews(position, "t");
-                        MainActivity m = new MainActivity();
+                        db.UpdateSeenNews(messageList.get(position).getImg(), "t");
+                        MainActivity m = (MainActivity) getActivity();
                         if (unread) m.updateNewsBadge();
                     }
                 });

@@ -48,7 +48,9 @@ Snackbar snackbar;
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_zekr,container,false);
 
-        // Position 0 is a prompt, not a phrase, and the click handler rejects it.
+        // Position 0 is a prompt, not a phrase, and the click handler rejects it. The list is
+        // emptied first, so a new view of this fragment does not repeat the phrases.
+        zekres.clear();
         zekres.add("ذکر مورد نظر را انتخاب کنید");
         zekres.add(" یا رب العالمین");
         zekres.add(" یا ذالجلال والاکرام");
@@ -122,7 +124,8 @@ Snackbar snackbar;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every edit of the start field overwrites the current count with the typed value.
-                zekrCount.setText(utils.formatNumber(s.toString()));
+                // An emptied field starts the count from zero.
+                zekrCount.setText(utils.formatNumber(s.length() == 0 ? "0" : s.toString()));
             }
 
             @Override

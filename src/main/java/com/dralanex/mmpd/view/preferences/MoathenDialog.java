@@ -43,12 +43,12 @@ public class MoathenDialog extends PreferenceDialogFragmentCompat {
     }
 
     /**
-     * Nothing to do on close, because a choice is already saved in selectItem before the dialog is
-     * dismissed.
+     * A choice is already saved in selectItem before the dialog is dismissed, so closing only
+     * unregisters the adapter's download receiver.
      */
     @Override
     public void onDialogClosed(boolean positiveResult) {
-
+        getContext().unregisterReceiver(((MoathenAdapter) recyclerView.getAdapter()).onComplete);
     }
 
     /**
