@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dralanex.mmpd.database.DatabaseHelper;
 import com.dralanex.mmpd.function.SharedPref;
 import com.dralanex.mmpd.item.EVENT;
 import com.dralanex.mmpd.util.Utils;
@@ -188,7 +189,7 @@ public class ContentTest extends AppTest {
         // without the calendar table's rows for today and for the Esfand day that the step back
         // from Farvardin looks up, the lunar occasions are still placed
         PersianDate today = Utils.getInstance(a).getToday();
-        SQLiteDatabase calendar = SQLiteDatabase.openDatabase(a.getFileStreamPath("dralanexDB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase calendar = SQLiteDatabase.openDatabase(a.getFileStreamPath(DatabaseHelper.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String year = "" + today.getYear();
         calendar.delete("tbMain", "Year = ? AND Month = ? AND Day = ?", new String[]{year, "" + today.getMonth(), "" + today.getDayOfMonth()});
         calendar.delete("tbMain", "Year = ? AND Month = 12 AND Day = ?", new String[]{year, "" + Math.min(today.getDayOfMonth(), 29)});
