@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dralanex.mmpd.R;
 import com.dralanex.mmpd.function.SharedPref;
 import com.dralanex.mmpd.function.show_wiget;
-import com.dralanex.mmpd.item.HolderView;
 import com.dralanex.mmpd.item.WIGET;
 import com.dralanex.mmpd.view.fragment.CalendarFragment;
 
@@ -63,7 +62,7 @@ public class DialogWigetAdapter extends BaseAdapter {
 		vi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HolderView.showwiget.d.dismiss();
+				show_wiget.d.dismiss();
 				WIGET wiget = (WIGET)ITEMS.get(position);
 				// Appends ",id" to the stored string without checking whether the id is already
 				// present.
@@ -77,7 +76,7 @@ public class DialogWigetAdapter extends BaseAdapter {
 		wiget_txt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HolderView.showwiget.d.dismiss();
+				show_wiget.d.dismiss();
 				WIGET wiget = (WIGET)ITEMS.get(position);
 				SharedPref.setDefaults("wiget", SharedPref.getDefaults("wiget",activity)+","+wiget.getId(),activity);
 				CalendarFragment.wigetListshow.add(CalendarFragment.wigetListshow.size()-1,wiget);
@@ -87,7 +86,7 @@ public class DialogWigetAdapter extends BaseAdapter {
 		wiget_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HolderView.showwiget.d.dismiss();
+				show_wiget.d.dismiss();
 				WIGET wiget = (WIGET)ITEMS.get(position);
 				SharedPref.setDefaults("wiget", SharedPref.getDefaults("wiget",activity)+","+wiget.getId(),activity);
 				CalendarFragment.wigetListshow.add(CalendarFragment.wigetListshow.size()-1,wiget);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralanex.mmpd.R;
-import com.dralanex.mmpd.database.DB;
 import com.dralanex.mmpd.item.MESSAGE;
 import com.dralanex.mmpd.util.Utils;
 import com.squareup.picasso.NetworkPolicy;
@@ -56,7 +55,6 @@ public class LazyAdapterMessage extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		new DB(context);
 		final MESSAGE message = messages.get(position);
 
 		View vi = inflater.inflate(R.layout.item_inbox, parent, false);

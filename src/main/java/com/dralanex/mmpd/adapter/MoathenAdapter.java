@@ -54,7 +54,6 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
 
     Context context;
     static AudioManager audioManager;
-    public MoathenAdapter(){}
     public MoathenAdapter(MoathenDialog m) {
         context = m.getContext();
         myContext = context;
@@ -90,7 +89,7 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // The row position is stored in the tag so the click handler reads the position this
         // button was bound for.
-        holder.selected.setTag(new Integer(position));
+        holder.selected.setTag(position);
         // Records row 0 as the current choice when its button is already checked before any tap
         // has set isSelected.
         if (position == 0 && !isSelected[0] && holder.selected.isChecked()) {

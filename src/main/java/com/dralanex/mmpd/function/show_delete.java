@@ -25,7 +25,6 @@ public class show_delete {
     public static void show(Context context) {
         d = new Dialog(context);
         d.setCancelable(true);
-        d.getWindow();
         // The window feature must be requested before setContentView, or Android throws.
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -33,7 +33,6 @@ public class show_home {
     public static void show(final Context context, int id, int shareing) {
         d = new Dialog(context);
         d.setCancelable(true);
-        d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         d.setContentView(R.layout.home_dialog);

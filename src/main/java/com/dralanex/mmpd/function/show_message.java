@@ -26,7 +26,6 @@ public class show_message {
     public static void show(Context context, String message) {
         d = new Dialog(context);
         d.setCancelable(true);
-        d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         d.setContentView(R.layout.massage_dialog);

@@ -54,7 +54,6 @@ public class show_multi {
         nameVideo = parts[parts.length - 1];
             d = new Dialog(context);
             d.setCancelable(true);
-            d.getWindow();
             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
             d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             d.setContentView(R.layout.multi_dialog);
@@ -174,8 +173,6 @@ public class show_multi {
 
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setDescription("دانلود فیلم");
-
-        Environment.getExternalStorageDirectory().getAbsolutePath();
 
         // Downloads run over Wi-Fi or mobile but not while roaming. The second setDescription
         // replaces the one set earlier.

@@ -32,7 +32,6 @@ public class show_wiget {
 
         d = new AppCompatDialog(context);
         d.setCancelable(true);
-        d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         LayoutInflater inflater = (LayoutInflater) context

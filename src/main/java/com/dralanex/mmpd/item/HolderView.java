@@ -37,7 +37,6 @@ public class HolderView extends RecyclerView.ViewHolder implements View.OnClickL
 
     public int Id;
     Context context;
-    public static show_wiget showwiget;
     public HolderView(View itemView, Context context) {
         super(itemView);
         this.context=context;
@@ -70,7 +69,6 @@ public class HolderView extends RecyclerView.ViewHolder implements View.OnClickL
                     }
                 }
             }
-            showwiget = new show_wiget();
             show_wiget.show(context, CalendarFragment.wigetListNotShow);
         }
         else {

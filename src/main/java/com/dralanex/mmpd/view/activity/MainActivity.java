@@ -640,29 +640,24 @@ public class MainActivity extends AppCompatActivity implements
         } else if (requestCode == REQUEST_CODE_PERMISSION && utils.getPermissionStatus() == 2) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == 0) {
-                    new show_multi();
-
                     show_multi.IsDownload();
                 }
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION && utils.getPermissionStatus() == 1) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == 0) {
-                    new show_multi();
                     show_multi.IsPlay();
                 }
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION && utils.getPermissionStatus() == 4) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == 0) {
-                    new MoathenAdapter();
                     MoathenAdapter.IsDownload();
                 }
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION && utils.getPermissionStatus() == 3) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == 0) {
-                    new MoathenAdapter();
                     MoathenAdapter.checkReadingPermission();
 
                 }
@@ -813,7 +808,7 @@ public class MainActivity extends AppCompatActivity implements
 
     }
 
-    public void setSelectedPersianDate(PersianDate date) {
+    public static void setSelectedPersianDate(PersianDate date) {
         selectedPersianDate = date;
     }
 

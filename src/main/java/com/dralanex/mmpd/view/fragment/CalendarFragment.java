@@ -437,7 +437,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
      * given day.
      */
     public void selectDay(PersianDate persianDate) {
-        new MainActivity().setSelectedPersianDate(persianDate);
+        MainActivity.setSelectedPersianDate(persianDate);
         this.weekDayName.setText(this.utils.shape(this.utils.getWeekDayName(persianDate)));
         this.shamsiDate.setText(this.utils.shape(this.utils.dateToString(persianDate)));
         CivilDate gregorianCalendar = DateConverter.persianToCivil(persianDate);

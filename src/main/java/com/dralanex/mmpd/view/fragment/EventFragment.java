@@ -121,7 +121,6 @@ public class EventFragment extends Fragment {
         eventLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                show_message show_message = new show_message();
                 show_message.show(context, list.get(position).getMassage());
             }
         });

@@ -23,7 +23,6 @@ import com.dralanex.mmpd.R;
 import com.dralanex.mmpd.adapter.SoftwaresAdapter;
 import com.dralanex.mmpd.database.DatabaseHelper;
 import com.dralanex.mmpd.function.hasConnection;
-import com.dralanex.mmpd.function.show_message;
 import com.dralanex.mmpd.item.SOFTWARE;
 
 import java.io.IOException;
@@ -103,7 +102,6 @@ public class IntroduceReligiousSoftwareFragment extends Fragment {
             religiousSoftwareList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    show_message show_p5 = new show_message();
                     TextView title = (TextView) view.findViewById(R.id.title);
                     title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                     // The seen mark is kept only on the in-memory item and is not written anywhere

@@ -155,7 +155,6 @@ public class MultiFragment extends Fragment {
                                 newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                        show_multi show_multi = new show_multi();
                                         TextView title = (TextView) view.findViewById(R.id.title);
                                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                                         boolean unread = !messageList.get(i).getSeen().equals("t");
@@ -210,7 +209,6 @@ public class MultiFragment extends Fragment {
                     // Plays if a local copy exists or a connection has returned since the list was
                     // shown.
                     if (directory.exists() || hasConnection.isConnected(context)) {
-                        show_multi show_multi = new show_multi();
                         TextView title = (TextView) view.findViewById(R.id.title);
                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                         boolean unread = !messageList.get(i).getSeen().equals("t");

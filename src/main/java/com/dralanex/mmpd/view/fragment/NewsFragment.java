@@ -157,7 +157,6 @@ public class NewsFragment extends Fragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> activity, View view, int position, long id) {
 
-                                        show_message msg = new show_message();
                                         TextView title = view.findViewById(R.id.title);
                                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                                         boolean unread = !messageList.get(position).getSeen().equals("t");
@@ -210,7 +209,6 @@ public class NewsFragment extends Fragment {
                     @Override
                     public void onItemClick(AdapterView<?> activity, View view, int position, long id) {
 
-                        show_message msg = new show_message();
                         TextView title = view.findViewById(R.id.title);
                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                         boolean unread = !messageList.get(position).getSeen().equals("t");
