@@ -51,8 +51,8 @@ public class DialogWigetAdapter extends BaseAdapter {
 		// Inflates a fresh row on every call and ignores convertView.
 		View vi = inflater.inflate(R.layout.item_wiget_dialog, parent, false);
 
-		TextView wiget_txt = (TextView) vi.findViewById(R.id.wiget_txt);
-		ImageView wiget_img = (ImageView) vi.findViewById(R.id.wiget_img);
+		TextView wiget_txt = vi.findViewById(R.id.wiget_txt);
+		ImageView wiget_img = vi.findViewById(R.id.wiget_img);
 
 		wiget_txt.setText(ITEMS.get(position).getText());
 		wiget_img.setImageResource(ITEMS.get(position).getIcon());
@@ -63,7 +63,7 @@ public class DialogWigetAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				show_wiget.d.dismiss();
-				WIGET wiget = (WIGET)ITEMS.get(position);
+				WIGET wiget = ITEMS.get(position);
 				// Appends ",id" to the stored string without checking whether the id is already
 				// present.
 				SharedPref.setDefaults("wiget", SharedPref.getDefaults("wiget",activity)+","+wiget.getId(),activity);
@@ -77,7 +77,7 @@ public class DialogWigetAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				show_wiget.d.dismiss();
-				WIGET wiget = (WIGET)ITEMS.get(position);
+				WIGET wiget = ITEMS.get(position);
 				SharedPref.setDefaults("wiget", SharedPref.getDefaults("wiget",activity)+","+wiget.getId(),activity);
 				CalendarFragment.wigetListshow.add(CalendarFragment.wigetListshow.size()-1,wiget);
 				CalendarFragment.wigetadapter.notifyDataSetChanged();
@@ -87,7 +87,7 @@ public class DialogWigetAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				show_wiget.d.dismiss();
-				WIGET wiget = (WIGET)ITEMS.get(position);
+				WIGET wiget = ITEMS.get(position);
 				SharedPref.setDefaults("wiget", SharedPref.getDefaults("wiget",activity)+","+wiget.getId(),activity);
 				CalendarFragment.wigetListshow.add(CalendarFragment.wigetListshow.size()-1,wiget);
 				CalendarFragment.wigetadapter.notifyDataSetChanged();

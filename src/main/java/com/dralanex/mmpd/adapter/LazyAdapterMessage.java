@@ -60,9 +60,9 @@ public class LazyAdapterMessage extends BaseAdapter {
 		View vi = inflater.inflate(R.layout.item_inbox, parent, false);
 
 
-		TextView title = (TextView) vi.findViewById(R.id.title);
+		TextView title = vi.findViewById(R.id.title);
 
-		ImageView img = (ImageView) vi.findViewById(R.id.img); 
+		ImageView img = vi.findViewById(R.id.img); 
 
 		// With a positive count, images load only from Picasso's cache, with no placeholder or
 		// error image. Otherwise they are fetched normally, showing the background color while

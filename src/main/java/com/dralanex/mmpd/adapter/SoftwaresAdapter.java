@@ -60,9 +60,9 @@ public class SoftwaresAdapter extends BaseAdapter {
         final SOFTWARE software = softwares.get(position);
         // A new row is inflated on every call. convertView is not reused.
         View row = inflater.inflate(R.layout.item_religious_software, parent, false);
-        TextView tvTitle = (TextView) row.findViewById(R.id.title);
-        ImageView imgIcon = (ImageView) row.findViewById(R.id.icon);
-        Button btn = (Button) row.findViewById(R.id.img);
+        TextView tvTitle = row.findViewById(R.id.title);
+        ImageView imgIcon = row.findViewById(R.id.icon);
+        Button btn = row.findViewById(R.id.img);
 
         tvTitle.setText(software.getTitle());
         imgIcon.setImageResource(software.getImg());

@@ -43,9 +43,9 @@ public class HolderView extends RecyclerView.ViewHolder implements View.OnClickL
         // The row, its text and its image all route to onClick, so a tap anywhere on the cell does
         // the same thing.
         itemView.setOnClickListener(this);
-        itemtext=(TextView)itemView.findViewById(R.id.wiget_txt);
-        itemPic=(ImageView)itemView.findViewById(R.id.wiget_img);
-        itemClose=(ImageView)itemView.findViewById(R.id.wiget_close);
+        itemtext=itemView.findViewById(R.id.wiget_txt);
+        itemPic=itemView.findViewById(R.id.wiget_img);
+        itemClose=itemView.findViewById(R.id.wiget_close);
 
 
         itemtext.setOnClickListener(this);

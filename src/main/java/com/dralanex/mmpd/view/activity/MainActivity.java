@@ -196,11 +196,11 @@ public class MainActivity extends AppCompatActivity implements
         progressDialog.setMessage("لطفا منتظر بمانید...");
 
         //initialize fragment_holder layout
-        fragment_holder = (FrameLayout) findViewById(R.id.fragment_holder);
-        fragment_holder_cal = (FrameLayout) findViewById(R.id.fragment_holder_cal);
+        fragment_holder = findViewById(R.id.fragment_holder);
+        fragment_holder_cal = findViewById(R.id.fragment_holder_cal);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        img = (ImageView) findViewById(R.id.img);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        img = findViewById(R.id.img);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setPadding(0, 50, 0, 0);
@@ -208,11 +208,11 @@ public class MainActivity extends AppCompatActivity implements
             toolbar.setPadding(0, 50, 0, 0);
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
 
         //set up the drawer's list view with items
-        RecyclerView view = (RecyclerView) findViewById(R.id.navigation_view);
+        RecyclerView view = findViewById(R.id.navigation_view);
         view.setHasFixedSize(true);
         adapter = new DrawerAdapter(this);
         view.setAdapter(adapter);
@@ -835,13 +835,13 @@ public class MainActivity extends AppCompatActivity implements
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.update_dialog, null);
-        TextView dialog_txt_title = (TextView) dialogView
+        TextView dialog_txt_title = dialogView
                 .findViewById(R.id.internet_dialog_txt_title);
-        TextView dialog_txt_message = (TextView) dialogView
+        TextView dialog_txt_message = dialogView
                 .findViewById(R.id.internet_dialog_txt_message);
-        Button btn_dialog_negative = (Button) dialogView
+        Button btn_dialog_negative = dialogView
                 .findViewById(R.id.internet_dialog_btn_negative);
-        Button btn_dialog_positive = (Button) dialogView
+        Button btn_dialog_positive = dialogView
                 .findViewById(R.id.internet_dialog_btn_positive);
 
         dialog_txt_title.setText("نسخه جدید در دسترس میباشد!");

@@ -168,7 +168,7 @@ public class AddReminderFragment extends Fragment {
         utils = Utils.getInstance(getContext());
         utils.clearYearWarnFlag();
 
-        monthday = (WheelPicker) view.findViewById(R.id.monthday);
+        monthday = view.findViewById(R.id.monthday);
         // These are positions 0 to 29 showing "1" to "30", so a position is always one less than
         // the day it shows.
         monthday_list.add("1");
@@ -203,25 +203,25 @@ public class AddReminderFragment extends Fragment {
         monthday_list.add("30");
         monthday.setData(monthday_list);
 
-        sunday = (AppCompatCheckBox) view.findViewById(R.id.sunday);
-        monday = (AppCompatCheckBox) view.findViewById(R.id.monday);
-        tusday = (AppCompatCheckBox) view.findViewById(R.id.tusday);
-        wendsday = (AppCompatCheckBox) view.findViewById(R.id.wendsday);
-        thersday = (AppCompatCheckBox) view.findViewById(R.id.thersday);
-        firday = (AppCompatCheckBox) view.findViewById(R.id.friday);
-        saterday = (AppCompatCheckBox) view.findViewById(R.id.saterday);
+        sunday = view.findViewById(R.id.sunday);
+        monday = view.findViewById(R.id.monday);
+        tusday = view.findViewById(R.id.tusday);
+        wendsday = view.findViewById(R.id.wendsday);
+        thersday = view.findViewById(R.id.thersday);
+        firday = view.findViewById(R.id.friday);
+        saterday = view.findViewById(R.id.saterday);
 
-        year = (TextView) view.findViewById(R.id.year);
-        month = (TextView) view.findViewById(R.id.month);
-        day = (TextView) view.findViewById(R.id.day);
+        year = view.findViewById(R.id.year);
+        month = view.findViewById(R.id.month);
+        day = view.findViewById(R.id.day);
 
-        datly = (RadioButton) view.findViewById(R.id.datly);
-        daily = (RadioButton) view.findViewById(R.id.dayly);
-        monthly = (RadioButton) view.findViewById(R.id.monthly);
+        datly = view.findViewById(R.id.datly);
+        daily = view.findViewById(R.id.dayly);
+        monthly = view.findViewById(R.id.monthly);
 
-        lindatly = (LinearLayout) view.findViewById(R.id.lindatly);
-        lindaily = (LinearLayout) view.findViewById(R.id.lindaily);
-        rg_repeat = (RadioGroup) view.findViewById(R.id.rg_repeat);
+        lindatly = view.findViewById(R.id.lindatly);
+        lindaily = view.findViewById(R.id.lindaily);
+        rg_repeat = view.findViewById(R.id.rg_repeat);
         rg_repeat.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -268,19 +268,19 @@ public class AddReminderFragment extends Fragment {
         });
 
         linbutton = view.findViewById(R.id.linbutton);
-        linevent = (LinearLayout) view.findViewById(R.id.linevent);
+        linevent = view.findViewById(R.id.linevent);
         linmeeting = view.findViewById(R.id.linmeeting);
-        linnote = (LinearLayout) view.findViewById(R.id.linnote);
+        linnote = view.findViewById(R.id.linnote);
         rg = view.findViewById(R.id.rg);
         noterb = view.findViewById(R.id.noterb);
         meetingb = view.findViewById(R.id.meetingrb);
         eventrb = view.findViewById(R.id.eventrb);
 
-        timeBtn = (Button) view.findViewById(R.id.timebtn);
-        timetxt = (TextView) view.findViewById(R.id.timetxt);
+        timeBtn = view.findViewById(R.id.timebtn);
+        timetxt = view.findViewById(R.id.timetxt);
 
         titleBtn = view.findViewById(R.id.titlebtn);
-        title = (EditText) view.findViewById(R.id.title);
+        title = view.findViewById(R.id.title);
 
         year2 = view.findViewById(R.id.year2);
         month2 = view.findViewById(R.id.month2);
@@ -357,22 +357,22 @@ public class AddReminderFragment extends Fragment {
             }
         });
 
-        lintime = (LinearLayout) view.findViewById(R.id.lintime);
+        lintime = view.findViewById(R.id.lintime);
 
-        linrepeat = (LinearLayout) view.findViewById(R.id.linrepeat);
-        addfab = (FloatingActionButton) view.findViewById(R.id.addfab);
+        linrepeat = view.findViewById(R.id.linrepeat);
+        addfab = view.findViewById(R.id.addfab);
 
 
 
         repeatBtn = view.findViewById(R.id.repeatbtn);
 
-        ok = (Button) view.findViewById(R.id.ok);
+        ok = view.findViewById(R.id.ok);
         ok_img = view.findViewById(R.id.ok_img);
         close_img = view.findViewById(R.id.cancel_img);
-        cancel = (Button) view.findViewById(R.id.cancel);
+        cancel = view.findViewById(R.id.cancel);
 
-        descEdt = (EditText) view.findViewById(R.id.descEdt);
-        descBtn = (Button) view.findViewById(R.id.descBtn);
+        descEdt = view.findViewById(R.id.descEdt);
+        descBtn = view.findViewById(R.id.descBtn);
 
 
         timeBtn.setOnClickListener(new View.OnClickListener() {

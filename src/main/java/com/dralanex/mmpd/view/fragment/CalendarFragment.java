@@ -143,25 +143,25 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 fabtoday.startAnimation(go_down);
             }
         });
-        gregorianDate = (TextView) view.findViewById(R.id.gregorian_date);
-        islamicDate = (TextView) view.findViewById(R.id.islamic_date);
-        shamsiDate = (TextView) view.findViewById(R.id.shamsi_date);
-        weekDayName = (TextView) view.findViewById(R.id.week_day_name);
-        fajrTextView = (TextView) view.findViewById(R.id.fajr);
-        dhuhrTextView = (TextView) view.findViewById(R.id.dhuhr);
-        asrTextView = (TextView) view.findViewById(R.id.asr);
-        maghribTextView = (TextView) view.findViewById(R.id.maghrib);
-        ishaTextView = (TextView) view.findViewById(R.id.isgha);
-        sunriseTextView = (TextView) view.findViewById(R.id.sunrise);
-        sunsetTextView = (TextView) view.findViewById(R.id.sunset);
-        midnightTextView = (TextView) view.findViewById(R.id.midnight);
-        eventTitle = (TextView) view.findViewById(R.id.event_title);
-        holidayTitle = (TextView) view.findViewById(R.id.holiday_title);
-        owghat = (LinearLayout) view.findViewById(R.id.linoghat);
-        event = (LinearLayout) view.findViewById(R.id.linevent);
+        gregorianDate = view.findViewById(R.id.gregorian_date);
+        islamicDate = view.findViewById(R.id.islamic_date);
+        shamsiDate = view.findViewById(R.id.shamsi_date);
+        weekDayName = view.findViewById(R.id.week_day_name);
+        fajrTextView = view.findViewById(R.id.fajr);
+        dhuhrTextView = view.findViewById(R.id.dhuhr);
+        asrTextView = view.findViewById(R.id.asr);
+        maghribTextView = view.findViewById(R.id.maghrib);
+        ishaTextView = view.findViewById(R.id.isgha);
+        sunriseTextView = view.findViewById(R.id.sunrise);
+        sunsetTextView = view.findViewById(R.id.sunset);
+        midnightTextView = view.findViewById(R.id.midnight);
+        eventTitle = view.findViewById(R.id.event_title);
+        holidayTitle = view.findViewById(R.id.holiday_title);
+        owghat = view.findViewById(R.id.linoghat);
+        event = view.findViewById(R.id.linevent);
 
-        final TextView eventTV = (TextView) view.findViewById(R.id.eventTV);
-        final TextView oghatTV = (TextView) view.findViewById(R.id.oghatTV);
+        final TextView eventTV = view.findViewById(R.id.eventTV);
+        final TextView oghatTV = view.findViewById(R.id.oghatTV);
         // The two tabs switch between the events panel and the prayer-times panel. The active tab
         // takes the bg colour.
         eventTV.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 oghatTV.setTextColor(getResources().getColor(R.color.bg));
             }
         });
-        monthViewPager = (ViewPager) view.findViewById(R.id.calendar_pager);
+        monthViewPager = view.findViewById(R.id.calendar_pager);
         coordinate=utils.getCoordinate();
         prayTimesCalculator = new PrayTimesCalculator(utils.getCalculationMethod());
         monthViewPager.setAdapter(new CalendarAdapter(getChildFragmentManager()));
@@ -194,7 +194,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         this.shamsiDate.setOnClickListener(this);
         String cityName = utils.getCityName(false);
         if (!TextUtils.isEmpty(cityName)) {
-            TextView tv = (TextView) view.findViewById(R.id.oghatTV);
+            TextView tv = view.findViewById(R.id.oghatTV);
             // The city name is added in brackets to the prayer-times tab label, and only when a
             // city is set.
             tv.append(" ("+utils.shape(cityName) + ")") ;
@@ -203,7 +203,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         month = today.getMonth();
         year = today.getYear();
         utils.setActivityTitleAndSubtitle(getActivity(), utils.getMonthName(today), utils.formatNumber(today.getYear()));
-        scroller=(RightAlignedHorizontalScrollView)view.findViewById(R.id.scroller);
+        scroller=view.findViewById(R.id.scroller);
 
         RadioButton Quran = view.findViewById(R.id.qoran);
         Quran.setOnClickListener(new View.OnClickListener() {
@@ -268,8 +268,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 show_home.show(context,R.id.qa,1);
             }
         });
-        next=(AppCompatImageView)view.findViewById(R.id.next);
-        prev=(AppCompatImageView)view.findViewById(R.id.prev);
+        next=view.findViewById(R.id.next);
+        prev=view.findViewById(R.id.prev);
         // The arrows jump the horizontal strip fully to one end rather than step by step.
         next.setOnClickListener(new View.OnClickListener() {
             @Override

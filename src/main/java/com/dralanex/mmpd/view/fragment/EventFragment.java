@@ -73,14 +73,14 @@ public class EventFragment extends Fragment {
 
         utils = Utils.getInstance(getContext());
         utils.clearYearWarnFlag();
-        eventLV = (ListView) view.findViewById(R.id.eventlist);
-        searchBtn = (Button) view.findViewById(R.id.SearchBtn);
-        month = (Button) view.findViewById(R.id.month);
-        searchEdt = (EditText) view.findViewById(R.id.searchEdt);
-        next = (ImageView) view.findViewById(R.id.next);
-        prev = (ImageView) view.findViewById(R.id.prev);
-        prevtxt = (TextView) view.findViewById(R.id.prevtxt);
-        nexttxt = (TextView) view.findViewById(R.id.nexttxt);
+        eventLV = view.findViewById(R.id.eventlist);
+        searchBtn = view.findViewById(R.id.SearchBtn);
+        month = view.findViewById(R.id.month);
+        searchEdt = view.findViewById(R.id.searchEdt);
+        next = view.findViewById(R.id.next);
+        prev = view.findViewById(R.id.prev);
+        prevtxt = view.findViewById(R.id.prevtxt);
+        nexttxt = view.findViewById(R.id.nexttxt);
         final PersianDate persian = utils.getToday();
         IslamicDate islamic = db.getIslamic(persian);
         // A day without a tbMain row has its lunar date computed instead.

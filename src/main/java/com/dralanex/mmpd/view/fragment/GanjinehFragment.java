@@ -49,12 +49,12 @@ public class GanjinehFragment extends Fragment {
         context = getContext();
         utils = Utils.getInstance(getContext());
         utils.clearYearWarnFlag();
-        rg = (RadioGroup) rootView.findViewById(R.id.rg);
-        share = (ImageView) rootView.findViewById(R.id.share);
-        copy = (ImageView) rootView.findViewById(R.id.copy);
-        scroller = (RightAlignedHorizontalScrollView) rootView.findViewById(R.id.scroller);
-        next = (AppCompatImageView) rootView.findViewById(R.id.next);
-        prev = (AppCompatImageView) rootView.findViewById(R.id.prev);
+        rg = rootView.findViewById(R.id.rg);
+        share = rootView.findViewById(R.id.share);
+        copy = rootView.findViewById(R.id.copy);
+        scroller = rootView.findViewById(R.id.scroller);
+        next = rootView.findViewById(R.id.next);
+        prev = rootView.findViewById(R.id.prev);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,18 +70,18 @@ public class GanjinehFragment extends Fragment {
             }
 
         });
-        final RadioButton qoran = (RadioButton) rootView.findViewById(R.id.qoran);
-        final RadioButton hadis = (RadioButton) rootView.findViewById(R.id.hadis);
-        final RadioButton moshavere = (RadioButton) rootView.findViewById(R.id.moshavere);
-        final RadioButton sire = (RadioButton) rootView.findViewById(R.id.sire);
-        final RadioButton sokhan = (RadioButton) rootView.findViewById(R.id.sokhan);
-        final RadioButton velayat = (RadioButton) rootView.findViewById(R.id.velayat);
-        final TextView title = (TextView) rootView.findViewById(R.id.title);
-        final TextView aye = (TextView) rootView.findViewById(R.id.aye);
-        final TextView tafsir = (TextView) rootView.findViewById(R.id.tafsir);
-        final TextView trans = (TextView) rootView.findViewById(R.id.trans);
-        final TextView address = (TextView) rootView.findViewById(R.id.address);
-        final TextView titleMemory = (TextView) rootView.findViewById(R.id.titleMemory);
+        final RadioButton qoran = rootView.findViewById(R.id.qoran);
+        final RadioButton hadis = rootView.findViewById(R.id.hadis);
+        final RadioButton moshavere = rootView.findViewById(R.id.moshavere);
+        final RadioButton sire = rootView.findViewById(R.id.sire);
+        final RadioButton sokhan = rootView.findViewById(R.id.sokhan);
+        final RadioButton velayat = rootView.findViewById(R.id.velayat);
+        final TextView title = rootView.findViewById(R.id.title);
+        final TextView aye = rootView.findViewById(R.id.aye);
+        final TextView tafsir = rootView.findViewById(R.id.tafsir);
+        final TextView trans = rootView.findViewById(R.id.trans);
+        final TextView address = rootView.findViewById(R.id.address);
+        final TextView titleMemory = rootView.findViewById(R.id.titleMemory);
         //Variables and objects
         final DatabaseHelper db = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
         // An IOException is logged, and the screen stays empty instead of querying a database

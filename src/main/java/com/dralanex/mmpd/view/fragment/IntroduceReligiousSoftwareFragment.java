@@ -54,10 +54,10 @@ public class IntroduceReligiousSoftwareFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_religios_software, container, false);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
-        religiousSoftwareList = (ListView) view.findViewById(R.id.ReligiousSoftwareList);
+        religiousSoftwareList = view.findViewById(R.id.ReligiousSoftwareList);
         context = getContext();
         //Variables and objects
         final DatabaseHelper db = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
@@ -73,7 +73,7 @@ public class IntroduceReligiousSoftwareFragment extends Fragment {
     }
 
     public void connect(View v) {
-        RelativeLayout rel = (RelativeLayout) v.findViewById(R.id.rel);
+        RelativeLayout rel = v.findViewById(R.id.rel);
         // The entries come from local resources, yet the list is built only while a connection
         // exists. Offline, the list stays empty and only a toast is shown.
         if (hasConnection.isConnected(context)) {
@@ -102,7 +102,7 @@ public class IntroduceReligiousSoftwareFragment extends Fragment {
             religiousSoftwareList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                     // The seen mark is kept only on the in-memory item and is not written anywhere
                     // in this class.

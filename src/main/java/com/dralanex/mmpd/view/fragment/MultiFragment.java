@@ -64,10 +64,10 @@ public class MultiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_news, container, false);
-        rel = (RelativeLayout) view.findViewById(R.id.rel);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        rel = view.findViewById(R.id.rel);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        newsList = (ListView) view.findViewById(R.id.newslist);
+        newsList = view.findViewById(R.id.newslist);
         context = getContext();
         db = new DB(context);
         //Variables and objects
@@ -155,7 +155,7 @@ public class MultiFragment extends Fragment {
                                 newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                        TextView title = (TextView) view.findViewById(R.id.title);
+                                        TextView title = view.findViewById(R.id.title);
                                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                                         boolean unread = !messageList.get(i).getSeen().equals("t");
                                         messageList.get(i).setSeen("t");
@@ -209,7 +209,7 @@ public class MultiFragment extends Fragment {
                     // Plays if a local copy exists or a connection has returned since the list was
                     // shown.
                     if (directory.exists() || hasConnection.isConnected(context)) {
-                        TextView title = (TextView) view.findViewById(R.id.title);
+                        TextView title = view.findViewById(R.id.title);
                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                         boolean unread = !messageList.get(i).getSeen().equals("t");
                         messageList.get(i).setSeen("t");

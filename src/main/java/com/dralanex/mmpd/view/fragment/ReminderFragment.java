@@ -88,14 +88,14 @@ public class ReminderFragment extends Fragment {
         utils = Utils.getInstance(getContext());
         utils.clearYearWarnFlag();
 
-        remiderlist = (ListView) v.findViewById(R.id.remiderlist);
-         addfab = (ImageView) v.findViewById(R.id.addfab);
-         searchBtn = (Button) v.findViewById(R.id.SearchBtn);
-        searchEdt = (EditText) v.findViewById(R.id.searchEdt);
-         noterb = (RadioButton) v.findViewById(R.id.noterb);
-         meetingb = (RadioButton) v.findViewById(R.id.meetingrb);
-         eventrb = (RadioButton) v.findViewById(R.id.eventrb);
-         rg = (RadioGroup) v.findViewById(R.id.rg);
+        remiderlist = v.findViewById(R.id.remiderlist);
+         addfab = v.findViewById(R.id.addfab);
+         searchBtn = v.findViewById(R.id.SearchBtn);
+        searchEdt = v.findViewById(R.id.searchEdt);
+         noterb = v.findViewById(R.id.noterb);
+         meetingb = v.findViewById(R.id.meetingrb);
+         eventrb = v.findViewById(R.id.eventrb);
+         rg = v.findViewById(R.id.rg);
 
 
 

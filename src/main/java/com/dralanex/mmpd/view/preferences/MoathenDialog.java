@@ -29,7 +29,7 @@ public class MoathenDialog extends PreferenceDialogFragmentCompat {
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         View view = mInflater.inflate(R.layout.moathen, (ViewGroup) getView(), false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
+        recyclerView = view.findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter gets this dialog so that a tapped row can call back into selectItem.
         recyclerView.setAdapter(new MoathenAdapter(this));
