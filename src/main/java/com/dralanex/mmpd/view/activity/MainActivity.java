@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
@@ -440,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onConfigurationChanged(newConfig);
         utils.changeAppLanguage(MainActivity.this);
         View root = findViewById(R.id.drawer_layout);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             root.setLayoutDirection(isRTL() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
 
         }
@@ -562,10 +563,10 @@ public class MainActivity extends AppCompatActivity implements
         // other screen skips the transaction and only updates the drawer highlight.
         if (oldPosition != position || (oldPosition == CALENDAR && position == CALENDAR)) {
             if (position == CALENDAR) {
-                // Only when returning from position 11 or 4 is the calendar fragment replaced by a
-                // fresh instance. From any other screen, the instance already in
+                // Only when returning from PREFERENCE or position 4 is the calendar fragment replaced
+                // by a fresh instance. From any other screen, the instance already in
                 // fragment_holder_cal is just made visible again.
-                if (menuPosition == 11 || menuPosition == 4) {
+                if (menuPosition == PREFERENCE || menuPosition == 4) {
                     try {
                         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                         trans.replace(R.id.fragment_holder_cal,
@@ -639,25 +640,25 @@ public class MainActivity extends AppCompatActivity implements
                     new Intent("location-permission-result"));
         } else if (requestCode == REQUEST_CODE_PERMISSION && utils.getPermissionStatus() == 2) {
             if (grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     show_multi.IsDownload();
                 }
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION && utils.getPermissionStatus() == 1) {
             if (grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     show_multi.IsPlay();
                 }
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION && utils.getPermissionStatus() == 4) {
             if (grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MoathenAdapter.IsDownload();
                 }
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION && utils.getPermissionStatus() == 3) {
             if (grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MoathenAdapter.checkReadingPermission();
 
                 }

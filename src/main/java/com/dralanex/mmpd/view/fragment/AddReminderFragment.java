@@ -867,10 +867,9 @@ public class AddReminderFragment extends Fragment {
 
             if (daily.isChecked()){
                 if (monday.isChecked()){
-                    // DAY_OF_WEEK takes Calendar constants, where 1 is SUNDAY and 7 is SATURDAY,
-                    // so 2 here is MONDAY. The same calendar object is reused by each checked day
-                    // below, and each block overwrites its fields.
-                    calendar.set(Calendar.DAY_OF_WEEK, 2);
+                    // DAY_OF_WEEK takes Calendar's weekday constants. The same calendar object is
+                    // reused by each checked day below, and each block overwrites its fields.
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     calendar.set(Calendar.MONTH, c.getMonth()-1);
                     calendar.set(Calendar.YEAR, c.getYear());
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
@@ -878,61 +877,61 @@ public class AddReminderFragment extends Fragment {
                     calendar.set(Calendar.SECOND,0);
                     // Each checked weekday has its own alarm, under the request code id*8 plus
                     // its DAY_OF_WEEK, repeating every week from its next occurrence.
-                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+2, _intent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+Calendar.MONDAY, _intent);
                 }
                 if (tusday.isChecked()){
-                    calendar.set(Calendar.DAY_OF_WEEK, 3);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
                     calendar.set(Calendar.MONTH, c.getMonth()-1);
                     calendar.set(Calendar.YEAR, c.getYear());
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+3, _intent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+Calendar.TUESDAY, _intent);
                 }
                 if (wendsday.isChecked()){
-                    calendar.set(Calendar.DAY_OF_WEEK, 4);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
                     calendar.set(Calendar.MONTH, c.getMonth()-1);
                     calendar.set(Calendar.YEAR, c.getYear());
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+4, _intent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+Calendar.WEDNESDAY, _intent);
                 }
                 if (thersday.isChecked()){
-                    calendar.set(Calendar.DAY_OF_WEEK, 5);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
                     calendar.set(Calendar.MONTH, c.getMonth()-1);
                     calendar.set(Calendar.YEAR, c.getYear());
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+5, _intent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+Calendar.THURSDAY, _intent);
                 }
                 if (firday.isChecked()){
-                    calendar.set(Calendar.DAY_OF_WEEK, 6);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
                     calendar.set(Calendar.MONTH, c.getMonth()-1);
                     calendar.set(Calendar.YEAR, c.getYear());
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+6, _intent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+Calendar.FRIDAY, _intent);
                 }
                 if (saterday.isChecked()){
-                    calendar.set(Calendar.DAY_OF_WEEK, 7);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
                     calendar.set(Calendar.MONTH, c.getMonth()-1);
                     calendar.set(Calendar.YEAR, c.getYear());
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+7, _intent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+Calendar.SATURDAY, _intent);
                 }
                 if (sunday.isChecked()){
-                    calendar.set(Calendar.DAY_OF_WEEK, 1);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     calendar.set(Calendar.MONTH, c.getMonth()-1);
                     calendar.set(Calendar.YEAR, c.getYear());
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
                     calendar.set(Calendar.SECOND,0);
-                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+1, _intent);
+                    setRepeating(calendar.getTimeInMillis(), 7, event.getId()*8+Calendar.SUNDAY, _intent);
                 }
             }else if(monthly.isChecked()){
                 // The wheel position is 0-based, so position 9 is the day shown as "10". With an

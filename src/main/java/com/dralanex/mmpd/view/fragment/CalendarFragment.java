@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
@@ -468,7 +469,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         showEvent(persianDate,CivilDate,gregorianCalendar);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void addEventOnCalendar(PersianDate persianDate) {
         Intent intentCalendar = new Intent(Intent.ACTION_INSERT);
         intentCalendar.setData(CalendarContract.Events.CONTENT_URI);

@@ -96,8 +96,8 @@ public class PrayFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // The two rows are one set of tabs: checking one clears the other row,
-                // whose clearCheck() reports the tab that it unchecks before -1.
-                if (checkedId == -1 || !((RadioButton) group.findViewById(checkedId)).isChecked())
+                // whose clearCheck() reports the tab that it unchecks before NO_ID.
+                if (checkedId == View.NO_ID || !((RadioButton) group.findViewById(checkedId)).isChecked())
                     return;
                 rg1.clearCheck();
                 if (checkedId == R.id.amal) {
@@ -144,8 +144,8 @@ public class PrayFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // The two rows are one set of tabs: checking one clears the other row,
-                // whose clearCheck() reports the tab that it unchecks before -1.
-                if (checkedId == -1 || !((RadioButton) group.findViewById(checkedId)).isChecked())
+                // whose clearCheck() reports the tab that it unchecks before NO_ID.
+                if (checkedId == View.NO_ID || !((RadioButton) group.findViewById(checkedId)).isChecked())
                     return;
                 rg.clearCheck();
                 if (checkedId == R.id.amal) {

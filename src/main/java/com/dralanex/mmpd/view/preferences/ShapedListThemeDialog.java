@@ -37,7 +37,7 @@ public class ShapedListThemeDialog extends PreferenceDialogFragmentCompat {
         int layout;
         // API 17 uses the platform single-choice row; every other level uses the app's material
         // row.
-        if(Build.VERSION.SDK_INT == 17){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1){
             layout = android.R.layout.select_dialog_singlechoice;
         }
         else{
