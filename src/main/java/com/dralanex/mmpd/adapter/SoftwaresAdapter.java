@@ -110,10 +110,10 @@ public class SoftwaresAdapter extends BaseAdapter {
      * getPackageInfo throws NameNotFoundException for a package that is not installed, and that
      * maps to false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager manager = context.getPackageManager();
         try {
-            manager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            manager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

@@ -491,9 +491,7 @@ public class DB extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(video_name)});
         if (cursor.moveToFirst()) {
             do {
-                // Key_NewsSeen and Key_MultiSeen both hold "seen", so this reads the multimedia
-                // table's seen column.
-                seen = cursor.getString(cursor.getColumnIndex(Key_NewsSeen));
+                seen = cursor.getString(cursor.getColumnIndex(Key_MultiSeen));
             } while (cursor.moveToNext());
         }
         cursor.close();

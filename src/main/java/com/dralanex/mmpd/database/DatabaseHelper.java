@@ -82,14 +82,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		boolean dbExist = checkDataBase();
 		if(dbExist){
 			//do nothing - database already exist
-			Log.e("DatabaseHelper" ,"Database exists.");
+			Log.e(TAG ,"Database exists.");
 		}else{
 			// A failed copy leaves no partial file behind, so the next call copies again, and the
 			// IOException is passed on to the caller.
 			try {
 				copyDataBase();
 			} catch (IOException e) {
-				Log.e("DatabaseHelper", e.getMessage());
+				Log.e(TAG, e.getMessage());
 				new File(pathToSaveDBFile).delete();
 				throw e;
 			}
@@ -115,7 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			File f = new File(pathToSaveDBFile);
 			return f.exists();
 		} catch(SQLiteException e){
-			Log.e("DatabaseHelper", e.getMessage());
+			Log.e(TAG, e.getMessage());
 		}
 		return false;
 	}
@@ -250,7 +250,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Converts a Persian date to the lunar date stored on the same tbMain row.
 	 */
 	public IslamicDate getIslamic(PersianDate persianDate) {
-		IslamicDate i = null;
+		IslamicDate islamic = null;
 		try {
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READONLY);
 			String selectQuery = "SELECT * FROM tbMain WHERE Year = " + persianDate.getYear() +
@@ -260,7 +260,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(selectQuery, null);
 			// If several rows match, the last one wins. If none match, the result stays null.
 			while (cursor.moveToNext()) {
-				i = new IslamicDate(cursor.getInt(cursor.getColumnIndex("GYear")),
+				islamic = new IslamicDate(cursor.getInt(cursor.getColumnIndex("GYear")),
 						cursor.getInt(cursor.getColumnIndex("GMonth")), cursor.getInt(cursor.getColumnIndex("GDay")));
 			}
 			cursor.close();
@@ -268,7 +268,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		return i;
+		return islamic;
 	}
 
 	/**

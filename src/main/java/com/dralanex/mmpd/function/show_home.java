@@ -91,73 +91,73 @@ public class show_home {
 
 
         //click from menu
-        QURAN month_quran = new QURAN();
+        QURAN content = new QURAN();
         if (id == R.id.qoran) {
-            month_quran = myDbHelper.getQoran(dayofyear);
+            content = myDbHelper.getQoran(dayofyear);
             titledialog.setText("قرآن کریم");
         }else if (id == R.id.hadis) {
             titledialog.setText("حدیث روز");
-            month_quran = myDbHelper.getHadis(dayofyear);
+            content = myDbHelper.getHadis(dayofyear);
         }else if (id == R.id.sire) {
-            month_quran = myDbHelper.getSire(dayofyear);
+            content = myDbHelper.getSire(dayofyear);
             titledialog.setText("سیره و سنت");
         }else if (id == R.id.moshavere) {
-            month_quran = myDbHelper.getMoshavere(dayofyear);
+            content = myDbHelper.getMoshavere(dayofyear);
             titledialog.setText("مشاوره");
         }else if (id == R.id.sokhan) {
-            month_quran = myDbHelper.getSokhan(dayofyear);
+            content = myDbHelper.getSokhan(dayofyear);
             titledialog.setText("سخن بزرگان");
         }else if (id == R.id.velayat) {
-            month_quran = myDbHelper.getVelayat(dayofyear);
+            content = myDbHelper.getVelayat(dayofyear);
             titledialog.setText("شمیم ولایت");
         }else if (id == R.id.shohada) {
-            month_quran = myDbHelper.getShohada(dayofyear);
+            content = myDbHelper.getShohada(dayofyear);
             titledialog.setText("شهدا");
         }else if (id == R.id.ahkam) {
-            month_quran = myDbHelper.getAhkam(dayofyear);
+            content = myDbHelper.getAhkam(dayofyear);
             titledialog.setText("احکام");
         }else if (id == R.id.qa) {
-            month_quran = myDbHelper.getQA(dayofyear);
+            content = myDbHelper.getQA(dayofyear);
             titledialog.setText("پرسش و پاسخ");
         }
 
         // A null field hides its view, and the share and copy text skips hidden views. The daily
         // defaults set above are replaced or hidden here.
-        if (month_quran.getTitle() == null) {
+        if (content.getTitle() == null) {
             title.setVisibility(View.GONE);
         }else{
             title.setVisibility(View.VISIBLE);
-            title.setText(month_quran.getTitle());
+            title.setText(content.getTitle());
         }
-        if (month_quran.getAye() == null) {
+        if (content.getAye() == null) {
             aye.setVisibility(View.GONE);
         }else{
-            aye.setText(month_quran.getAye());
+            aye.setText(content.getAye());
             aye.setVisibility(View.VISIBLE);
         }
-        if (month_quran.getTafsir() == null) {
+        if (content.getTafsir() == null) {
             tafsir.setVisibility(View.GONE);
         }else{
             tafsir.setVisibility(View.VISIBLE);
-            tafsir.setText(month_quran.getTafsir());
+            tafsir.setText(content.getTafsir());
         }
-        if (month_quran.getTrans() == null) {
+        if (content.getTrans() == null) {
             trans.setVisibility(View.GONE);
         }else{
             trans.setVisibility(View.VISIBLE);
-            trans.setText(month_quran.getTrans());
+            trans.setText(content.getTrans());
         }
-        if (month_quran.getAddress() == null) {
+        if (content.getAddress() == null) {
             address.setVisibility(View.GONE);
         }else{
-            address.setText(month_quran.getAddress());
+            address.setText(content.getAddress());
             address.setVisibility(View.VISIBLE);
         }
-        if (month_quran.getTitleMemory() == null) {
+        if (content.getTitleMemory() == null) {
             titleMemory.setVisibility(View.GONE);
         }else{
             titleMemory.setVisibility(View.VISIBLE);
-            titleMemory.setText(month_quran.getTitleMemory());
+            titleMemory.setText(content.getTitleMemory());
         }
 
 // share
@@ -166,23 +166,23 @@ public class show_home {
             public void onClick(View view) {
                 // Text is built in the order title, aye, trans, address, tafsir. This differs from
                 // the view order and leaves titleMemory out.
-                String shompleText = "";
+                String text = "";
                 if (title.getVisibility() == View.VISIBLE) {
-                    shompleText += title.getText().toString()+"\n";
+                    text += title.getText().toString()+"\n";
                 }
                 if (aye.getVisibility() == View.VISIBLE) {
-                    shompleText += aye.getText().toString()+"\n";
+                    text += aye.getText().toString()+"\n";
                 }
                 if (trans.getVisibility() == View.VISIBLE) {
-                    shompleText += trans.getText().toString()+"\n";
+                    text += trans.getText().toString()+"\n";
                 }
                 if (address.getVisibility() == View.VISIBLE) {
-                    shompleText += address.getText().toString()+"\n";
+                    text += address.getText().toString()+"\n";
                 }
                 if (tafsir.getVisibility() == View.VISIBLE) {
-                    shompleText += tafsir.getText().toString()+"\n";
+                    text += tafsir.getText().toString()+"\n";
                 }
-                Share.shareText(context, shompleText);
+                Share.shareText(context, text);
             }
         });
 
@@ -190,24 +190,24 @@ public class show_home {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String shompleText = "";
+                String text = "";
                 if (title.getVisibility() == View.VISIBLE) {
-                    shompleText += title.getText().toString()+"\n";
+                    text += title.getText().toString()+"\n";
                 }
                 if (aye.getVisibility() == View.VISIBLE) {
-                    shompleText += aye.getText().toString()+"\n";
+                    text += aye.getText().toString()+"\n";
                 }
                 if (trans.getVisibility() == View.VISIBLE) {
-                    shompleText += trans.getText().toString()+"\n";
+                    text += trans.getText().toString()+"\n";
                 }
                 if (address.getVisibility() == View.VISIBLE) {
-                    shompleText += address.getText().toString()+"\n";
+                    text += address.getText().toString()+"\n";
                 }
                 if (tafsir.getVisibility() == View.VISIBLE) {
-                    shompleText += tafsir.getText().toString()+"\n";
+                    text += tafsir.getText().toString()+"\n";
                 }
 
-                Share.copyToClipBoard(context,shompleText);
+                Share.copyToClipBoard(context,text);
             }
         });
 

@@ -25,10 +25,10 @@ public class show_wiget {
     public static Utils utils;
 
     /**
-     * Each call builds a new dialog, and the static d and wigetRecycle point to it. kargahs is
+     * Each call builds a new dialog, and the static d and wigetRecycle point to it. wigets is
      * handed straight to the adapter.
      */
-    public static void show(final Context context, final List<WIGET> kargahs) {
+    public static void show(final Context context, final List<WIGET> wigets) {
 
         d = new AppCompatDialog(context);
         d.setCancelable(true);
@@ -45,7 +45,7 @@ public class show_wiget {
         // Single choice mode lets the list keep at most one item checked.
         wigetRecycle.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         wigetRecycle.requestFocus();
-        DialogWigetAdapter adapter = new DialogWigetAdapter(context, kargahs);
+        DialogWigetAdapter adapter = new DialogWigetAdapter(context, wigets);
         wigetRecycle.setAdapter(adapter);
 
         d.setContentView(v);

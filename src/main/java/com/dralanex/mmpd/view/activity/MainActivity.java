@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements
         if (hasConnection.isConnected(MainActivity.this)) {
             // Network work runs off the main thread, and UI calls go back through handler. Nothing
             // is fetched without a connection.
-            Thread t1 = new Thread() {
+            Thread t = new Thread() {
                 public void run() {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet("http://media.example/service/video-service");
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
             };
-            t1.start();
+            t.start();
 
         }
 
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void getNewsCount() {
         if (hasConnection.isConnected(MainActivity.this)) {
-            Thread t1 = new Thread() {
+            Thread t = new Thread() {
                 public void run() {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet("http://media.example/service/news-service");
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
             };
-            t1.start();
+            t.start();
 
         }
 
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements
 
     public void add_install() {
         if (hasConnection.isConnected(MainActivity.this)) {
-            Thread t1 = new Thread() {
+            Thread t = new Thread() {
                 public void run() {
                     HttpClient client = new DefaultHttpClient();
                     List<NameValuePair> nameValuePairs = new ArrayList<>(3);
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
             };
-            t1.start();
+            t.start();
         }
     }
 

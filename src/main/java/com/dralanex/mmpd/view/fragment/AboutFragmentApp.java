@@ -31,8 +31,8 @@ public class AboutFragmentApp extends Fragment {
         TextView textContent = v.findViewById(R.id.text3);
         // The font is loaded from assets each time the view is created. The file name must match
         // an asset in the APK, or loading throws and the screen fails to open.
-        Typeface typeface1 = Typeface.createFromAsset(getContext().getAssets(), "fonts/IRANSansMobile.ttf");
-        textContent.setTypeface(typeface1);
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/IRANSansMobile.ttf");
+        textContent.setTypeface(typeface);
         // Plain text with literal newlines; unlike the share and copy versions, no HTML parsing is
         // involved, so each "\n" shows as a line break.
         textContent.setText("نرم افزار تقویم «شمیم یار» به عنوان اولین تقویم مذهبی، رایانه ای توسط مرکز ملی پاسخگویی به سؤالات دینی وابسته به دفتر تبلیغات اسلامی حوزه علمیه قم، با محتوایی جامع طراحی شده است. در طی شش سال از تولید تقویم مذهبی دسکتاپ، دانلود بیش از یک میلیون بار آن در هر سال، نشان دهنده کارائی و علاقه کاربران می باشد. لذا برآن شدیم تا نسخه اندروید این تقویم را نیز تولید و در اختیار مخاطبان قرار دهیم.این تقویم امکانات متعددی از جمله موارد ذیل را داراست؛\n" +

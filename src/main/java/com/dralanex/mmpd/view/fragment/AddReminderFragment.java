@@ -738,19 +738,19 @@ public class AddReminderFragment extends Fragment {
             PersianDate p =  new PersianDate(Integer.valueOf(year3.getText().toString()),Integer.valueOf(month3.getText().toString()),Integer.valueOf(day3.getText().toString()));
             CivilDate c = DateConverter.persianToCivil(p);
 
-            Calendar calendar1 = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+            Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
             // Starting from the current time means fields that are never set, such as MILLISECOND,
             // keep their current values. SECOND is then forced to 0 so the alarm lands on the
             // whole minute.
-            calendar1.setTimeInMillis(System.currentTimeMillis());
-            calendar1.set(Calendar.DAY_OF_MONTH, c.getDayOfMonth());
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            calendar.set(Calendar.DAY_OF_MONTH, c.getDayOfMonth());
             // CivilDate months are 1-based and Calendar.MONTH is 0-based, so civil month 3 becomes
             // 2, which is MARCH.
-            calendar1.set(Calendar.MONTH, c.getMonth()-1);
-            calendar1.set(Calendar.YEAR, c.getYear());
-            calendar1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
-            calendar1.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
-            calendar1.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MONTH, c.getMonth()-1);
+            calendar.set(Calendar.YEAR, c.getYear());
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time_split[0]));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(time_split[1]));
+            calendar.set(Calendar.SECOND, 0);
 
             Intent _intent = new Intent(getContext(),AlarmReceiverActivity.class);
             _intent.putExtra("title",meeting.getTitle());
@@ -763,7 +763,7 @@ public class AddReminderFragment extends Fragment {
             AlarmManager _alarmManager = (AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
             // This is a one-shot alarm. AlarmManager fires an alarm whose trigger time is already
             // past right away.
-            _alarmManager.set(AlarmManager.RTC_WAKEUP , calendar1.getTimeInMillis(), _pendingIntent);
+            _alarmManager.set(AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis(), _pendingIntent);
 
 
 

@@ -85,7 +85,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     private AppCompatImageView moreOwghat;
     private LinearLayout event;
     private LinearLayout owghat;
-    private Calendar calendar_2 = Calendar.getInstance();
+    private Calendar calendar = Calendar.getInstance();
     private ViewPager monthViewPager;
     private PrayTimesCalculator prayTimesCalculator;
     private Coordinate coordinate;
@@ -442,12 +442,12 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         this.weekDayName.setText(this.utils.shape(this.utils.getWeekDayName(persianDate)));
         this.shamsiDate.setText(this.utils.shape(this.utils.dateToString(persianDate)));
         CivilDate gregorianCalendar = DateConverter.persianToCivil(persianDate);
-        IslamicDate CivilDate =db.getIslamic(persianDate);
+        IslamicDate islamic =db.getIslamic(persianDate);
         // A day without a tbMain row has its lunar date computed instead.
-        if (CivilDate == null)
-            CivilDate = DateConverter.persianToIslamic(persianDate);
+        if (islamic == null)
+            islamic = DateConverter.persianToIslamic(persianDate);
         this.gregorianDate.setText(this.utils.shape(this.utils.dateToString(gregorianCalendar)));
-        this.islamicDate.setText(this.utils.shape(this.utils.dateToString(CivilDate)));
+        this.islamicDate.setText(this.utils.shape(this.utils.dateToString(islamic)));
         if (this.utils.getToday().equals(persianDate)) {
             // The today button is hidden only when it is visible, and shown only when it is
             // hidden, so each animation plays once per change rather than on every selection.
@@ -466,7 +466,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             }
         }
         setOwghat(gregorianCalendar);
-        showEvent(persianDate,CivilDate,gregorianCalendar);
+        showEvent(persianDate,islamic,gregorianCalendar);
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -490,15 +490,14 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Events come from three tables, matched by month and day only, so they recur every year: "s"
-     * by the Persian date, "g" by the Islamic date (the parameter named CivilDate), and "m" by the
-     * Gregorian date. Holidays and other events are gathered separately, one title per line.
+     * by the Persian date, "g" by the Islamic date, and "m" by the Gregorian date. Holidays and other events are gathered separately, one title per line.
      */
-    private void showEvent(PersianDate persianDate,IslamicDate CivilDate,CivilDate gDate) {
+    private void showEvent(PersianDate persianDate,IslamicDate islamic,CivilDate gDate) {
         // The list is a shared field, so it is cleared first, or the previous day's events would
         // carry over.
         list.clear();
         list.addAll(db.getDayEvent(persianDate.getMonth(),persianDate.getDayOfMonth(),"s"));
-        list.addAll(db.getDayEvent(CivilDate.getMonth(),CivilDate.getDayOfMonth(),"g"));
+        list.addAll(db.getDayEvent(islamic.getMonth(),islamic.getDayOfMonth(),"g"));
         list.addAll(db.getDayEvent(gDate.getMonth(),gDate.getDayOfMonth(),"m"));
         String holiday="";
         String event="";
@@ -535,10 +534,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         if (coordinate == null){
             return;
         }
-        // The same 1-based to 0-based month shift applies here. calendar_2 is reused across calls,
+        // The same 1-based to 0-based month shift applies here. calendar is reused across calls,
         // and only its year, month and day change.
-        calendar_2.set(gDate.getYear(), gDate.getMonth()-1, gDate.getDayOfMonth());
-        Date date = calendar_2.getTime();
+        calendar.set(gDate.getYear(), gDate.getMonth()-1, gDate.getDayOfMonth());
+        Date date = calendar.getTime();
         Map<PrayTime, Clock> prayTimes = prayTimesCalculator.calculate(date, coordinate);
         fajrTextView.setText(utils.getPersianFormattedClock(prayTimes.get(PrayTime.FAJR)));
         sunriseTextView.setText(utils.getPersianFormattedClock(prayTimes.get(PrayTime.SUNRISE)));
@@ -633,11 +632,11 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                FragmentManager fm1=((AppCompatActivity) CalendarFragment.this.context).getSupportFragmentManager();
+                FragmentManager fragmentManager=((AppCompatActivity) CalendarFragment.this.context).getSupportFragmentManager();
                 // Passing null with INCLUSIVE empties the whole back stack before the reminder
                 // screen replaces the holder.
-                fm1.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                FragmentTransaction tr =fm1.beginTransaction();
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                FragmentTransaction tr =fragmentManager.beginTransaction();
                 // The static type is set before the new instance is created. The two buttons
                 // differ only in this value, "event" or "meeting".
                 ReminderFragment.type="event";
@@ -652,9 +651,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                FragmentManager fm1=((AppCompatActivity) CalendarFragment.this.context).getSupportFragmentManager();
-                fm1.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                FragmentTransaction tr =fm1.beginTransaction();
+                FragmentManager fragmentManager=((AppCompatActivity) CalendarFragment.this.context).getSupportFragmentManager();
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                FragmentTransaction tr =fragmentManager.beginTransaction();
                 ReminderFragment.type="meeting";
                 tr.replace(R.id.fragment_holder, new ReminderFragment(), ReminderFragment.class.getName());
                 MainActivity.menuPosition =4;

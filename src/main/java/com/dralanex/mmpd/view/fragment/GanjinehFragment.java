@@ -117,63 +117,63 @@ public class GanjinehFragment extends Fragment {
             public void onCheckedChanged(RadioGroup group, @IdRes int radio_id) {
                 // Starts as a fresh QURAN so that an id matched by no branch still leaves an
                 // object to read from. No query runs for such an id.
-                QURAN Qelm = new QURAN();
+                QURAN content = new QURAN();
                 if (radio_id == R.id.hadis) {
-                    Qelm = db.getHadis(dayofyear);
+                    content = db.getHadis(dayofyear);
                 } else if (radio_id == R.id.sire) {
-                    Qelm = db.getSire(dayofyear);
+                    content = db.getSire(dayofyear);
                 } else if (radio_id == R.id.moshavere) {
-                    Qelm = db.getMoshavere(dayofyear);
+                    content = db.getMoshavere(dayofyear);
                 } else if (radio_id == R.id.sokhan) {
-                    Qelm = db.getSokhan(dayofyear);
+                    content = db.getSokhan(dayofyear);
                 } else if (radio_id == R.id.velayat) {
-                    Qelm = db.getVelayat(dayofyear);
+                    content = db.getVelayat(dayofyear);
                 } else if (radio_id == R.id.qoran) {
-                    Qelm = db.getQoran(dayofyear);
+                    content = db.getQoran(dayofyear);
                 } else if (radio_id == R.id.shohada) {
-                    Qelm = db.getShohada(dayofyear);
+                    content = db.getShohada(dayofyear);
                 } else if (radio_id == R.id.ahkam) {
-                    Qelm = db.getAhkam(dayofyear);
+                    content = db.getAhkam(dayofyear);
                 } else if (radio_id == R.id.qa) {
-                    Qelm = db.getQA(dayofyear);
+                    content = db.getQA(dayofyear);
                 }
                 // A null field hides its view, and a non-null one makes it visible again. The
                 // share and copy handlers read this visibility, so a hidden view is also left out
                 // of the shared text.
-                if (Qelm.getTitle() == null)
+                if (content.getTitle() == null)
                     title.setVisibility(View.GONE);
                 else {
                     title.setVisibility(View.VISIBLE);
-                    title.setText(Qelm.getTitle());
+                    title.setText(content.getTitle());
                 }
-                if (Qelm.getTitleMemory() == null)
+                if (content.getTitleMemory() == null)
                     titleMemory.setVisibility(View.GONE);
                 else {
                     titleMemory.setVisibility(View.VISIBLE);
-                    titleMemory.setText(Qelm.getTitleMemory());
+                    titleMemory.setText(content.getTitleMemory());
                 }
-                if (Qelm.getAye() == null)
+                if (content.getAye() == null)
                     aye.setVisibility(View.GONE);
                 else {
-                    aye.setText(Qelm.getAye());
+                    aye.setText(content.getAye());
                     aye.setVisibility(View.VISIBLE);
                 }
-                if (Qelm.getTafsir() == null)
+                if (content.getTafsir() == null)
                     tafsir.setVisibility(View.GONE);
                 else {
                     tafsir.setVisibility(View.VISIBLE);
-                    tafsir.setText(Qelm.getTafsir());
+                    tafsir.setText(content.getTafsir());
                 }
-                if (Qelm.getTrans() == null)
+                if (content.getTrans() == null)
                     trans.setVisibility(View.GONE);
                 else {
                     trans.setVisibility(View.VISIBLE);
-                    trans.setText(Qelm.getTrans());
+                    trans.setText(content.getTrans());
                 }
-                if (Qelm.getAddress() == null)
+                if (content.getAddress() == null)
                     address.setVisibility(View.GONE);
                 else {
-                    address.setText(Qelm.getAddress());
+                    address.setText(content.getAddress());
                     address.setVisibility(View.VISIBLE);
                 }
             }

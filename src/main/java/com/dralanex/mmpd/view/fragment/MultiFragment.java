@@ -71,13 +71,13 @@ public class MultiFragment extends Fragment {
         context = getContext();
         db = new DB(context);
         //Variables and objects
-        final DatabaseHelper db = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
+        final DatabaseHelper db_helper = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
         try {
-            db.prepareDatabase();
+            db_helper.prepareDatabase();
         } catch (IOException e) {
             Log.e("TAG", e.getMessage());
         }
-        url = db.getUrl("multimedia");
+        url = db_helper.getUrl("multimedia");
         if (url == null)
             url = "http://media.example/service/video-service";
         Log.e("url", url);
@@ -205,10 +205,10 @@ public class MultiFragment extends Fragment {
                     String[] tmp = messageList.get(i).getMessage().split("/");
                     String vname = tmp[tmp.length - 1];
                     File sdcard = Environment.getExternalStorageDirectory();
-                    File directory = new File(sdcard.getAbsolutePath() + "/DralaNex/Video/" + vname);
+                    File videoFile = new File(sdcard.getAbsolutePath() + "/DralaNex/Video/" + vname);
                     // Plays if a local copy exists or a connection has returned since the list was
                     // shown.
-                    if (directory.exists() || hasConnection.isConnected(context)) {
+                    if (videoFile.exists() || hasConnection.isConnected(context)) {
                         TextView title = view.findViewById(R.id.title);
                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                         boolean unread = !messageList.get(i).getSeen().equals("t");

@@ -256,7 +256,7 @@ public class ReminderFragment extends Fragment {
 
 
 
-                // Registered before the checks at 256, so checking a button there also switches
+                // Registered before the checks below, so checking a button there also switches
                 // the adapter.
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

@@ -83,9 +83,9 @@ Snackbar snackbar;
                 }else{
                     String countText=countEdt.getText().toString();
                     // An empty target count is treated as zero
-                    int yx=countText.isEmpty()?0:Integer.valueOf(countText);
+                    int target=countText.isEmpty()?0:Integer.valueOf(countText);
                     // A target of zero, entered or empty, is rejected instead of counting.
-                    if(yx==0){
+                    if(target==0){
                         countEdt.setError("لطفا تعداد ذکر را وارد نمایید");
 
                     }
@@ -93,8 +93,8 @@ Snackbar snackbar;
                         // Counting stops only on equality. For example, with a target of 33, a
                         // count of 33 shows the finished message, but a count already above 33
                         // keeps rising.
-                        int xx=Integer.valueOf(zekrCount.getText().toString());
-                        if(xx==yx){
+                        int count=Integer.valueOf(zekrCount.getText().toString());
+                        if(count==target){
                             snackbar = Snackbar.make(v, "ذکر شما به پایان رسید", Snackbar.LENGTH_LONG);
                             snackbar.show();
                         }else{
