@@ -48,9 +48,8 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
     private static int lastCheckedPos;
     public static Utils utils;
     private static int playingPosition;
-    private View myView, myViewDownload;
+    private View myViewDownload;
     private Boolean[] isSelected;
-    private boolean isDownloaded = false;
 
     Context context;
     static AudioManager audioManager;
@@ -66,8 +65,7 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
         isSelected = new Boolean[moathenNames.length];
         Arrays.fill(isSelected, false);
         // Registered once for the dialog, which unregisters it when it closes. When a download
-        // finishes it marks the item downloaded and turns the last tapped download icon into a play
-        // icon.
+        // finishes it turns the last tapped download icon into a play icon.
         context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
@@ -79,7 +77,6 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
     }
     public BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            isDownloaded = true;
             updateView();
         }
     };
@@ -140,10 +137,8 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
         if (!new File(Environment.getExternalStorageDirectory() +
                 "/DralaNex/Azan/" + moathenNames[position] + ".mp3").exists() && position != 0) {
             holder.download.setImageResource(R.drawable.ic_download);
-            isDownloaded = false;
         } else {
             holder.download.setImageResource(R.drawable.play);
-            isDownloaded = true;
         }
         // Holders are recycled, so the checked state is reset on every bind from lastCheckedPos.
         if (position == lastCheckedPos)
@@ -163,7 +158,6 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
     }
 
     private RadioButton lastChecked = null;
-    private int lastPositionSelect = -1;
     public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView download;
         private TextView moathenN;
@@ -171,7 +165,6 @@ public class MoathenAdapter extends RecyclerView.Adapter<MoathenAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            myView = view;
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // One player serves every row and every opening of the dialog, so a playing preview
             // can always be stopped.

@@ -25,7 +25,6 @@ public class SoftwaresAdapter extends BaseAdapter {
     List<SOFTWARE> softwares;
     static Context context;
     private static LayoutInflater inflater;
-    Context mContext;
     Utils utils;
 
     public SoftwaresAdapter(Context context, List<SOFTWARE> softwares) {
@@ -56,7 +55,6 @@ public class SoftwaresAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        mContext = parent.getContext();
         final SOFTWARE software = softwares.get(position);
         // A new row is inflated on every call. convertView is not reused.
         View row = inflater.inflate(R.layout.item_religious_software, parent, false);

@@ -20,7 +20,6 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
 
     private List<WIGET> ITEMS;
     private Context activity;
-    public static HolderView holderView1;
     public WigetAdapter(Context a, List<WIGET> items) {
         this.ITEMS = items;
         activity = a;
@@ -78,9 +77,6 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
                 return true;
             }
         });
-
-        // Holds the most recently bound holder.
-        holderView1=holder;
 
     }
 

@@ -38,10 +38,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String DATABASE_ASSET = "taghvim.sqlite";
 	private String pathToSaveDBFile;
 
-	private static final String KEY_TITLE = "title"; // column title
-
-	private static final String TABLE_NODES = "nodes"; // table nodes
-
 	// Context to use to open or create database
 	private final Context myContext;
 

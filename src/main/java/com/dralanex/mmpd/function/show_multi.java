@@ -39,8 +39,6 @@ public class show_multi {
     static String nameVideo,txtDownload;
     public static ProgressBar progressBar;
 
-    DownloadManager downloadManager;
-
     /**
      * text is a video URL. Its last "/" segment becomes the local file name, for example
      * ".../clips/a.mp4" gives "a.mp4". Text with no "/" is used whole.

@@ -159,7 +159,6 @@ public class MainActivity extends AppCompatActivity implements
     private static final int PREFERENCE = 11;
 
     private static final int EXIT = 15;
-    private static final int DEFAULT = 1;
 
     private String lastLocale, lastTheme;
 

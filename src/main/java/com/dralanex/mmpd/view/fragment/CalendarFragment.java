@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -82,7 +81,6 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     private TextView midnightTextView;
     private TextView holidayTitle;
     private TextView eventTitle;
-    private AppCompatImageView moreOwghat;
     private LinearLayout event;
     private LinearLayout owghat;
     private Calendar calendar = Calendar.getInstance();
@@ -98,11 +96,6 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     AppCompatImageView next;
     AppCompatImageView prev;
     PersianDate today;
-    int month;
-    int year;
-    boolean notToday = true;
-    float lastoffset;
-    RadioGroup rg;
     RightAlignedHorizontalScrollView scroller;
     /**
      * These are static, so they are shared by every instance of this fragment and kept across view
@@ -201,8 +194,6 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             tv.append(" ("+utils.shape(cityName) + ")") ;
         }
         today = utils.getToday();
-        month = today.getMonth();
-        year = today.getYear();
         utils.setActivityTitleAndSubtitle(getActivity(), utils.getMonthName(today), utils.formatNumber(today.getYear()));
         scroller=view.findViewById(R.id.scroller);
 

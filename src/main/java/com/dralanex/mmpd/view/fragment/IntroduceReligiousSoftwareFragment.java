@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,7 +72,6 @@ public class IntroduceReligiousSoftwareFragment extends Fragment {
     }
 
     public void connect(View v) {
-        RelativeLayout rel = v.findViewById(R.id.rel);
         // The entries come from local resources, yet the list is built only while a connection
         // exists. Offline, the list stays empty and only a toast is shown.
         if (hasConnection.isConnected(context)) {

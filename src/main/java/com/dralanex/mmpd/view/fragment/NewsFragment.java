@@ -1,8 +1,6 @@
 package com.dralanex.mmpd.view.fragment;
 
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -12,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,8 +26,6 @@ import com.dralanex.mmpd.function.show_message;
 import com.dralanex.mmpd.item.MESSAGE;
 import com.dralanex.mmpd.view.activity.MainActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +85,6 @@ public class NewsFragment extends Fragment {
     }
 
     public void connect(final View view) {
-        RelativeLayout rel = view.findViewById(R.id.rel);
         if (hasConnection.isConnected(context)) {
             progressBar.setVisibility(View.VISIBLE);
             Thread t = new Thread() {
@@ -230,35 +224,4 @@ public class NewsFragment extends Fragment {
 
     }
 
-
-    private String saveToInternalStorage(Bitmap bitmapImage) {
-        ContextWrapper cw = new ContextWrapper(context);
-        // app-private directory "app_imageDir"
-        File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
-        // Create imageDir
-        File mypath = new File(directory, "profile.jpg");
-
-        FileOutputStream fos = null;
-        try {
-
-            fos = new FileOutputStream(mypath);
-
-            // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (fos != null) {
-                    fos.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return directory.getAbsolutePath();
-    }
-
-    private void copyImageToInternalStorage() throws IOException {
-    }
 }

@@ -37,7 +37,6 @@ public class PrayFragment extends Fragment {
     RadioGroup rg1;
     ImageView share, copy;
     Context context;
-    int dayofyear = 0;
 
 
     public PrayFragment() {
