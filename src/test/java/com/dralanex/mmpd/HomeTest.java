@@ -63,7 +63,8 @@ import calendar.DateConverter;
 import calendar.PersianDate;
 
 /**
- * The main window and the calendar home: jobs 1 to 6 and 24 to 26.
+ * The main window and the calendar home: start, month pages, prayer times, daily content, shortcuts,
+ * drawer, update check, first-run report and day change.
  */
 public class HomeTest extends AppTest {
     private final File state = new File("/tmp/mmpd-stub");

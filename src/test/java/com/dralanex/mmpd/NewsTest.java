@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * News (job 18) and multimedia (job 19) against the stub news and media servers.
+ * News and multimedia against the stub news and media servers.
  */
 public class NewsTest extends AppTest {
 
