@@ -257,12 +257,12 @@ public class EventFragment extends Fragment {
                 // list keeps its identity here, the object the current adapter was built with, so
                 // only notifyDataSetChanged is called.
                 list.clear();
-                String title2;
+                String query;
                 for (int i = 0; i < maineventList.size(); i++) {
                     // Persian kaf/yeh to their Arabic forms used in the stored titles
-                    title2 = searchEdt.getText().toString().replace("\u06a9", "\u0643").replace("\u06cc", "\u064a");
+                    query = searchEdt.getText().toString().replace("\u06a9", "\u0643").replace("\u06cc", "\u064a");
                     // An empty query matches every title, because contains("") is always true.
-                    if (maineventList.get(i).getTitle().contains(title2)) {
+                    if (maineventList.get(i).getTitle().contains(query)) {
                         list.add(maineventList.get(i));
                     }
                 }

@@ -93,15 +93,15 @@ public class GanjinehFragment extends Fragment {
             return rootView;
         }
         PersianDate now = utils.getToday();
-        // Worked example with mmm as the zero-based month: month 8, day 1 gives mmm = 7, so 7*31 +
-        // 1 - 1 = 217, which is 6*31 + 30 + 1. Month 12, day 30 gives 341 + 30 - 5 = 366.
-        int mmm = now.getMonth() - 1;
-        int d = now.getDayOfMonth();
+        // Worked example with month zero-based: month 8, day 1 gives month = 7, so 7*31 + 1 - 1 =
+        // 217, which is 6*31 + 30 + 1. Month 12, day 30 gives 341 + 30 - 5 = 366.
+        int month = now.getMonth() - 1;
+        int day = now.getDayOfMonth();
         // first six Persian months have 31 days, the rest 30
-        if (mmm < 7)
-            dayofyear = (mmm * 31) + d;
+        if (month < 7)
+            dayofyear = (month * 31) + day;
         else
-            dayofyear = ((mmm * 31) + d) - (mmm - 6);
+            dayofyear = ((month * 31) + day) - (month - 6);
         // The first content always comes from the Quran table. Unlike the listener, this path sets
         // text without hiding null fields, so all views stay in their layout visibility.
         QURAN quran = db.getQoran(dayofyear);

@@ -131,11 +131,11 @@ public class MultiFragment extends Fragment {
 
                             // A null result means the url is not stored yet, so the item is added.
                             // A stored "t" marks it seen.
-                            String stm = db.IsSeenMulti(message_url);
-                            if (stm == null)
+                            String seen = db.IsSeenMulti(message_url);
+                            if (seen == null)
                                 db.AddMulti(message);
                             else {
-                                if (stm.equals("t")) {
+                                if (seen.equals("t")) {
                                     message.setSeen("t");
                                     // This is a flag set to 1 once any item is seen, not a total.
                                     count_seen = 1;
