@@ -481,7 +481,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Events come from three tables, matched by month and day only, so they recur every year: "s"
-     * by the Persian date, "g" by the Islamic date, and "m" by the Gregorian date. Holidays and other events are gathered separately, one title per line.
+     * by the Persian date, "g" by the Islamic date, and "m" by the Gregorian date. Holidays and other
+     * events are gathered separately, one title per line.
      */
     private void showEvent(PersianDate persianDate,IslamicDate islamic,CivilDate gDate) {
         // The list is a shared field, so it is cleared first, or the previous day's events would
